@@ -1,0 +1,132 @@
+package com.melsadex.http;
+
+import com.melsadex.http.util.HttpCommon;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+
+import org.apache.log4j.Logger;
+
+public class GetFileMethodClass {
+	private static Logger logger = Logger.getLogger(GetFileMethodClass.class);
+
+	public static byte[] getHttpHeadByte(String serverPath) {
+		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(byteOut);
+		try {
+			String put = "GET " + serverPath + " HTTP/1.1\r\n";
+			String range = "Accept-Ranges: bytes=50\r\n";
+			String Host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
+			out.writeBytes(put);
+			out.writeBytes(Host);
+			out.close();
+			byteOut.close();
+		} catch (IOException e) {
+			logger.error(GetFileMethodClass.class, e);
+		}
+
+		return byteOut.toByteArray();
+	}
+
+	public static synchronized boolean dealwithReceive(
+			DataInputStream in_from_server, String savePath) {
+		byte[] buffer = new byte[HttpCommon.getInstance().bufferSize];
+		int count = 0;
+		tmpLength = 0;
+		contentLength = 0;
+		try {
+			long beg;
+			long begin = System.currentTimeMillis();
+			do {
+				if ((beg = in_from_server.read(buffer)) > 0) {
+					begin = System.currentTimeMillis();
+					int bodyBegin;
+					if (count == 0) {
+						String firstBuffer = new String(buffer);
+						bodyBegin = firstBuffer.indexOf("\r\n\r\n") + 4;
+						contentLength = getContentLength(firstBuffer, bodyBegin);
+						createNewFile(savePath, buffer, bodyBegin, (int) beg);
+						count++;
+						tmpLength += beg - bodyBegin;
+					} else {
+						appendFile(savePath, buffer, (int) beg);
+						count++;
+						tmpLength += beg;
+					}
+				} else {
+					long now = System.currentTimeMillis();
+					if (now - begin > 30 * 1000) {
+						return false;
+					}
+				}
+			} while (contentLength != tmpLength);
+		} catch (FileNotFoundException e) {
+			logger.error(GetFileMethodClass.class, e);
+		} catch (IOException e) {
+			logger.error(GetFileMethodClass.class, e);
+		}
+		return true;
+	}
+
+	public static long getContentLength(String firstBuffer, int bodyBegin) {
+		// Content-Length
+		int index = firstBuffer.indexOf("Content-Length: ")
+				+ "Content-Length: ".length();
+		String tmp = firstBuffer.substring(index, bodyBegin);
+		String[] lines = tmp.split("\r\n");
+		long contentLength = Long.parseLong(lines[0]);
+		return contentLength;
+	}
+
+	public static void createNewFile(String filePath, byte[] fileContent,
+			int bodyBegin, int len) {
+		File f = new File(filePath);
+		if (f.exists()) {
+			f.delete();
+		}
+		FileOutputStream fos;
+		try {
+			f.createNewFile();
+			fos = new FileOutputStream(f);
+			fos.write(fileContent, bodyBegin, len - bodyBegin);
+			fos.flush();
+			fos.close();
+			fos = null;
+			f = null;
+		} catch (IOException e) {
+			logger.error(GetFileMethodClass.class, e);
+		}
+	}
+
+	public static void appendFile(String filePath, byte[] fileContent, int length) {
+		File f = new File(filePath);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(f, true);
+			if (!f.exists()) {
+				JOptionPane.showMessageDialog(null, "文件不存在！");
+				return;
+			}
+
+			fos.write(fileContent, 0, length);
+			fos.flush();
+			fos.close();
+			fos = null;
+		} catch (IOException e) {
+			logger.error(GetFileMethodClass.class, e);
+		}
+		fos = null;
+		f = null;
+	}
+
+	public static long tmpLength = 0;
+
+	public static long contentLength = 0;
+}

@@ -1,0 +1,59 @@
+package com.melsadex.ocg3api.message.account;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 删除用户应答
+ *
+ */
+public class MsgDelAccountAck extends AbstractMsg {
+	
+	private int result;
+	public MsgDelAccountAck(int msgID, long msgIDX) {
+		header.msgID = msgID;
+		header.msgIDX = msgIDX;
+	}
+	@Override
+	public byte[] getBytes() {
+		return null;
+	}
+	@Override
+	public void decode(byte[] recvBuff) throws IOException {
+		ByteArrayInputStream input = new ByteArrayInputStream(recvBuff);
+		DataInputStream in = new DataInputStream(input);
+		
+		if (check()) {
+			result = in.readInt();
+			logger.info("result: "+result);
+		}
+		
+		in.close();
+		input.close();
+	}
+	@Override
+	public boolean check() {
+		if (header.msgID != 2) {
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public int getResult() {
+		return result;
+	}
+	
+	public void setResult(int result) {
+		this.result = result;
+	}
+	
+	@Override
+	public boolean isFinish() {
+		return true;
+	}
+	
+}

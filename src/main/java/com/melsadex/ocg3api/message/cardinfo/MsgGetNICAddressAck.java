@@ -1,0 +1,85 @@
+package com.melsadex.ocg3api.message.cardinfo;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 取MAC地址ack消息类
+ * */
+public class MsgGetNICAddressAck extends AbstractMsg{
+
+	/**
+	 * This class declares its own logger, which hides the inherited logger field here.
+	 */
+	private final Logger logger = Logger.getLogger(getClass());
+	
+	private String result;
+
+	public MsgGetNICAddressAck(int msgID,long msgIDX,int msgLength){
+		header.msgID = msgID;
+		header.msgIDX = msgIDX;
+		header.msgLength = msgLength;
+	}
+	
+	@Override
+	public void decode(byte[] bytes) throws IOException {
+		ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+        DataInputStream in = new DataInputStream(input);
+        // Only message 1024 is decoded; for any other ID result stays null.
+        if (check()){
+        	// Text size is msgLength - 8 - 4 (error code) - 1 (trailing byte). For example,
+        	// msgLength 30 gives 17 bytes.
+        	int bodyLen = header.getMsgLength()-8;
+        	int errorcode = in.readInt();
+        	if (in.available()>0){
+    			int size = bodyLen-1-4;
+    			// A length that disagrees with the bytes received throws IOException.
+    			if (size < 0 || size > in.available()){
+    				throw new IOException("invalid message length: " + header.getMsgLength());
+    			}
+    			byte[] body = new byte[size];
+    	        in.read(body);
+    	        String xml = new String(body);
+    	        in.read();
+    	        result = xml;
+    		}else{
+    			// With no text, the result is the error code as a decimal string.
+    			result  =  (errorcode+"");
+    		}
+        }
+        logger.info("result = "+result);
+        
+        in.close();
+        input.close();
+
+	}
+
+	@Override
+	public byte[] getBytes() {
+		return null;
+	}
+
+	@Override
+	public boolean check() {
+		if (header.msgID == 1024)
+			return true;
+		return false;
+	}
+
+	
+	@Override
+	public Object getObject() {
+		return result;
+	}
+
+	@Override
+	public boolean isFinish() {
+		return true;
+	}
+
+}

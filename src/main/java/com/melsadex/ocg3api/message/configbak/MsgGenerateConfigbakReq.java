@@ -1,0 +1,73 @@
+package com.melsadex.ocg3api.message.configbak;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+public class MsgGenerateConfigbakReq extends AbstractMsg {
+
+	private String ocPath;
+	private int ocPathLength;
+
+	public MsgGenerateConfigbakReq() {
+		header.msgID = 0x130;
+		header.msgIDX = MsgID.MSG_IDX++;
+	}
+
+	@Override
+	public byte[] getBytes() throws IOException {
+		int msgLength = 0;
+		// The body is the GBK path plus a 0x00 terminator, so "/a/b" gives 4 + 1 = 5 bytes.
+		msgLength = ocPathLength;
+		header.msgLength += msgLength;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		header.getBytes(dos);
+		// setOcPath must run first, or ocPath is null and this throws.
+		dos.write(ocPath.getBytes("GBK"));
+		dos.write(0x00);
+		return bos.toByteArray();
+	}
+
+	@Override
+	public void decode(byte[] buf) {
+
+	}
+
+	@Override
+	public boolean check() {
+		return true;
+	}
+
+	@Override
+	public boolean isFinish() {
+		return true;
+	}
+
+	public String getOcPath() {
+		return ocPath;
+	}
+
+	public void setOcPath(String name) {
+		this.ocPath = name;
+		try {
+			// If GBK is unsupported, the error is only logged and ocPathLength keeps its previous
+			// value.
+			setOcPathLength(name.getBytes("GBK").length+1);
+		} catch (UnsupportedEncodingException e) {
+			logger.error(this, e);
+		}
+	}
+
+	public int getOcPathLength() {
+		return ocPathLength;
+	}
+
+	public void setOcPathLength(int nameLength) {
+		this.ocPathLength = nameLength;
+	}
+}

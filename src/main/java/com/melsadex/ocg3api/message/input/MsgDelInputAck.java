@@ -1,0 +1,61 @@
+package com.melsadex.ocg3api.message.input;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * 删除输入应答
+ */
+public class MsgDelInputAck extends AbstractMsg {
+	private int result;
+
+	public MsgDelInputAck(int msgID, long msgIDX) {
+		header.msgID = msgID;
+		header.msgIDX = msgIDX;
+	}
+
+	@Override
+	public byte[] getBytes() {
+		// 接收ACK，不需要实现此方法
+		return null;
+	}
+
+	@Override
+	public void decode(byte[] buf) throws IOException {
+		ByteArrayInputStream bais = new ByteArrayInputStream(buf);
+		DataInputStream dis = new DataInputStream(bais);
+		// The 4-byte result is read only when the header ID is 0x11; otherwise it stays 0, and an
+		// empty buffer throws EOFException.
+		if (this.check()) {
+			result = dis.readInt();
+			logger.info("result: " + result);
+		}
+		dis.close();
+		bais.close();
+	}
+
+	@Override
+	public boolean check() {
+		if (this.header.msgID == 0x11) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+
+	@Override
+	public boolean isFinish() {
+		return true;
+	}
+}

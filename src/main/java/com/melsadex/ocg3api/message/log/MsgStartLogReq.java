@@ -1,0 +1,79 @@
+package com.melsadex.ocg3api.message.log;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Start-log request made of the header alone. name is stored but never written to the body.
+ */
+public class MsgStartLogReq extends AbstractMsg
+{
+	private String name;
+	private int nameLength;
+
+	public MsgStartLogReq()
+	{
+		header.msgID = 112;
+		// Takes the next shared index and advances it.
+		header.msgIDX = MsgID.MSG_IDX++;
+	}
+
+	@Override
+	public byte[] getBytes() throws IOException
+	{
+		// There are no body bytes, so msgLength is left unchanged.
+		int bodyLength = 0;
+
+		header.msgLength += bodyLength;
+
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(baos);
+
+		header.getBytes(dos);
+
+		return baos.toByteArray();
+	}
+
+	@Override
+	public void decode(byte[] bytes)
+	{}
+
+	@Override
+	public boolean check()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isFinish()
+	{
+		return true;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+		// nameLength is the char count plus one. For example, "ab" gives 3.
+		setNameLength(name.length() + 1);
+	}
+
+	public int getNameLength()
+	{
+		return nameLength;
+	}
+
+	public void setNameLength(int nameLength)
+	{
+		this.nameLength = nameLength;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.melsadex.ocg3api.message.network;
+
+import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Header-only request. ID 97 is the one MsgGetNetworkAck accepts.
+ */
+public class MsgGetNetworkReq extends AbstractMsg {
+	
+	public MsgGetNetworkReq(){
+		header.msgID = 97;
+		header.msgIDX = MsgID.MSG_IDX++;
+	}
+	
+	@Override
+	public byte[] getBytes() throws IOException {
+		// There is no body, so the length keeps whatever the header already counts.
+		header.msgLength += 0;
+		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(byteOut);
+        header.getBytes(out);
+        return byteOut.toByteArray();
+	}
+
+	@Override
+	public void decode(byte[] bytes) {
+		
+	}
+
+	@Override
+	public boolean check() {
+		return true;
+	}
+
+	@Override
+	public boolean isFinish() {
+		return true;
+	}
+
+}
