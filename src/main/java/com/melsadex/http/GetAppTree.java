@@ -21,8 +21,8 @@ public class GetAppTree {
 	
 	public static void main(String args[]){
 		GetAppTree getapp = new GetAppTree();
-		HttpCommon.getInstance().initHttp("192.168.20.139");
-		OCGAPITreeNode node = getapp.getAppRootNode("192.168.20.139", 5001, "/oc/FastOC-15");
+		HttpCommon.getInstance().initHttp(System.getProperty("ocg.host", "192.168.20.139"));
+		OCGAPITreeNode node = getapp.getAppRootNode(System.getProperty("ocg.host", "192.168.20.139"), 5001, "/oc/FastOC-15");
 		System.out.println("-----node="+node.getUserObject());
 	}
 	

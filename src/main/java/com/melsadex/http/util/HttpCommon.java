@@ -586,7 +586,7 @@ public class HttpCommon {
      */
     public static void main(String[] args) throws TimeOutException {
         HttpCommon http = HttpCommon.getInstance();
-        http.initHttp("192.168.45.85", 801);
+        http.initHttp(System.getProperty("ocg.host", "192.168.45.85"), 801);
         try {
             boolean a = http.uploadFile("d:/ad2.ts", "test");
             http.uploadFile("d:/kala/品牌专区.xml", "test3");

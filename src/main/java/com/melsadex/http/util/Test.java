@@ -262,7 +262,7 @@ public class Test {
 	
 	public void testUploadDir() throws IOException, TimeOutException{
 		// The target host has to be set before any upload call.
-		HttpCommon.getInstance().initHttp("192.168.18.25");
+		HttpCommon.getInstance().initHttp(System.getProperty("ocg.host", "192.168.18.25"));
 		boolean a = HttpCommon.getInstance().uploadDir("D:/jboss/lib/html", "aoc_app/163pic_news10/");
 		System.out.println("a="+a);
 	}

@@ -611,8 +611,8 @@ public class OCGManagerTest {
 	//发送aoc的xml格式文件
 	public void testSendAocXml() throws InterruptedException, TimeOutException {
 		try {
-			OCGConnect.getInstance().connect("192.168.37.149");
-			int result = OCGManager.getInstance().sendAocXml("192.168.37.149",
+			OCGConnect.getInstance().connect(System.getProperty("ocg.host", "192.168.37.149"));
+			int result = OCGManager.getInstance().sendAocXml(System.getProperty("ocg.host", "192.168.37.149"),
 					"D:/RTX Receive Document/demouser/xinwen1.xml", "demo");
 			System.out.println("result=" + result);
 		} catch (IOException e) {
@@ -707,11 +707,11 @@ public class OCGManagerTest {
 	public void testModifyInputByXml() throws InterruptedException,
 			TimeOutException, XmlException {
 		try {
-			OCGConnect.getInstance().connect("192.168.37.149");
+			OCGConnect.getInstance().connect(System.getProperty("ocg.host", "192.168.37.149"));
 			// The last argument names the existing input, and the XML path and name describe the
 			// input that replaces it.
 			int result = OCGManager.getInstance()
-					.modifyInputByXml("192.168.37.149",
+					.modifyInputByXml(System.getProperty("ocg.host", "192.168.37.149"),
 							"D:/apache-tomcat-6.0.32/webapps/OC_stream/pr/demo03.xml",
 							"demo03", "AOC", "demo02");
 			System.out.println("result=" + result);
