@@ -932,8 +932,8 @@ public class MyTools {
             if (type.equals("AOCXML")) {
                 type = "AOC";
             }
-            if (type.equals("PVIDEO")) {
-                type = "PVIDEOXML";
+            if (type.equals("PVIDEOXML")) {
+                type = "PVIDEO";
             }
             via.setName(name);
             via.setConfFile(file);
