@@ -447,8 +447,7 @@ public class OcgStandIn {
 				try {
 					for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 						for (InetAddress a : Collections.list(n.getInetAddresses())) {
-							s.append("<HostAdapter name=\"").append(esc(n.getName())).append("\" IPAddress=\"")
-									.append(esc(a.getHostAddress())).append("\"/>");
+							s.append("<HostAdapter IPAddress=\"").append(esc(a.getHostAddress())).append("\"/>");
 						}
 					}
 				} catch (IOException e) {
