@@ -206,20 +206,27 @@ public class ControlServiceTest {
 		assertEquals(0, manager.addOutput(output("rout")));
 		assertEquals(0, manager.linkInputOutput("rate1", "rout"));
 		assertEquals(0, manager.startPlay("rout"));
-		manager.getAllInputRatePerSecond();
 		assertEquals(0, manager.startRate());
-		Thread.sleep(1500);
-		assertEquals(0, manager.stopRate());
-		Thread.sleep(200);
 		Map<String, String> bandwidth = new HashMap<String, String>();
-		for (Object info : manager.getAllInputRatePerSecond()) {
-			String xml = ((InformationDocument.Information) info).toString();
-			bandwidth.put(xml.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1"), xml.replaceAll("(?s).*bandwidth=\"([^\"]*)\".*", "$1"));
+		Map aoc = new HashMap();
+		for (int i = 0; i < 50 && !(bandwidth.containsKey("rate2") && aoc.containsKey("rate2")); i++) {
+			Thread.sleep(100);
+			for (Object info : manager.getAllInputRatePerSecond()) {
+				String xml = ((InformationDocument.Information) info).toString();
+				bandwidth.put(xml.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1"),
+						xml.replaceAll("(?s).*bandwidth=\"([^\"]*)\".*", "$1"));
+			}
+			aoc.putAll(manager.getAocRatePerSecond());
 		}
+		assertEquals(0, manager.stopRate());
 		assertEquals("2000000", bandwidth.get("rate1"));
 		assertEquals("0", bandwidth.get("rate2"));
-		Map aoc = manager.getAocRatePerSecond();
 		assertTrue(aoc.toString(), aoc.containsKey("rate2"));
+		Thread.sleep(200);
+		manager.getAllInputRatePerSecond();
+		manager.getAocRatePerSecond();
+		Thread.sleep(1200);
+		assertEquals(0, manager.getAllInputRatePerSecond().size());
 		assertEquals(0, manager.getAocRatePerSecond().size());
 		assertEquals(0, manager.unLinkInputOutput("rate1", "rout"));
 	}
