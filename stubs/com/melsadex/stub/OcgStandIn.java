@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.InetAddress;
@@ -917,10 +918,22 @@ public class OcgStandIn {
 		}
 	}
 
-	private boolean put(DataInputStream in, String path, File f, long length) throws IOException {
+	/** whether the body begins with a directory-transfer entry under path; the bytes stay unread */
+	private static boolean beginsWithEntryUnder(PushbackInputStream in, String path, long length) throws IOException {
+		byte[] b = new byte[(int) Math.min(length, 2 + 0xFFFF)];
+		new DataInputStream(in).readFully(b);
+		in.unread(b);
+		int pathLength = b.length < 2 ? 0 : (b[0] & 0xFF) << 8 | (b[1] & 0xFF);
+		return pathLength > 0 && 2 + pathLength <= b.length
+				&& new String(b, 2, pathLength, GBK).startsWith(path + "/");
+	}
+
+	private boolean put(DataInputStream body, String path, File f, long length) throws IOException {
+		PushbackInputStream peek = new PushbackInputStream(body, 2 + 0xFFFF);
+		DataInputStream in = new DataInputStream(peek);
 		if (length == 0 && path.endsWith("/")) {
 			f.mkdirs();
-		} else if (path.endsWith("/") || f.isDirectory()) {
+		} else if (path.endsWith("/") || f.isDirectory() || beginsWithEntryUnder(peek, path, length)) {
 			long read = 0;
 			while (read < length) {
 				int pathLength = in.readUnsignedShort();

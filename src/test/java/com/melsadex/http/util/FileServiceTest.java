@@ -94,11 +94,14 @@ public class FileServiceTest {
 	public void uploadDirContentSendsWhatTheFolderHolds() throws Exception {
 		local("lib/x.jar", "x");
 		local("lib/sub/y.jar", "yy");
-		assertTrue(http.uploadDirContent(new File(tmp.getRoot(), "lib").getPath(), "/content/"));
+		new File(tmp.getRoot(), "lib/empty").mkdirs();
+		// the doc comment's form: no trailing slash, and the folder does not exist yet
+		assertTrue(http.uploadDirContent(new File(tmp.getRoot(), "lib").getPath(), "/content/video"));
 		assertEquals(100, http.getUploadDirPercent());
-		assertEquals("x", StandIn.text(StandIn.file("/content/x.jar")));
-		assertEquals("yy", StandIn.text(StandIn.file("/content/sub/y.jar")));
-		assertFalse(StandIn.file("/content/lib").exists());
+		assertEquals("x", StandIn.text(StandIn.file("/content/video/x.jar")));
+		assertEquals("yy", StandIn.text(StandIn.file("/content/video/sub/y.jar")));
+		assertTrue(StandIn.file("/content/video/empty").isDirectory());
+		assertFalse(StandIn.file("/content/video/lib").exists());
 	}
 
 	@Test
