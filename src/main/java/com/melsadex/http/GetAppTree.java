@@ -79,6 +79,9 @@ public class GetAppTree {
 	 * @param allPath
 	 */
 	public void buildSpecialNode(String appName,OCGAPITreeNode oc_node, String allPath) {
+		if (allPath == null) {
+			return;
+		}
 		StringTokenizer st = new StringTokenizer(allPath, "|");
 		while (st.hasMoreElements()) {
 			String path = st.nextToken();
@@ -99,6 +102,9 @@ public class GetAppTree {
 	 * @param allPath
 	 */
 	public void buildNodeOther(OCGAPITreeNode oc_node, String allPath) {
+		if (allPath == null) {
+			return;
+		}
 		StringTokenizer st = new StringTokenizer(allPath, "|");
 		while (st.hasMoreElements()) {
 			String path = st.nextToken();

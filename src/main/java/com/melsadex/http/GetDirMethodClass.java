@@ -22,6 +22,9 @@ public class GetDirMethodClass {
 		contentLength = 0;
 		tmpLength = 0;
 		contentLength = readHttpHead(in_from_server);
+		if (contentLength < 0) {
+			return false;
+		}
 		serverPath = MyTools.encodingISOToGB2312(serverPath);
 		String dirName = serverPath.substring(serverPath.substring(0,
 				serverPath.length() - 1).lastIndexOf("/"));
@@ -59,7 +62,7 @@ public class GetDirMethodClass {
 						path = new String(pathBytes);
 						if (path.indexOf(serverPath) > -1) {
 							path = dirName
-									+ path.replaceAll(serverPath, "");
+									+ path.replace(serverPath, "");
 						} else {
 							if (path.startsWith("/")) {
 								path = path.substring(1, path.length());
@@ -131,7 +134,15 @@ public class GetDirMethodClass {
 					}
 				}
 				// 读取文件内容
-				for (;;) {
+				for (long begin = System.currentTimeMillis();;) {
+					if (in_from_server.available() == 0
+							&& tmpfileLength < fileLength) {
+						if (System.currentTimeMillis() - begin > timeout) {
+							return false;
+						}
+						continue;
+					}
+					begin = System.currentTimeMillis();
 					if (tmpfileLength == 0) {
 						byte[] b;
 						if (in_from_server.available() >= fileLength) {
@@ -233,7 +244,7 @@ public class GetDirMethodClass {
 	 * 读掉HTTP协议的头,返回文件数据大小
 	 * 
 	 * @param in_from_server
-	 * @return
+	 * @return 头在空行前断开或没有 Content-Length 时为 -1
 	 */
 	public long readHttpHead(DataInputStream in_from_server) {
 		ArrayList list = new ArrayList();
@@ -259,6 +270,7 @@ public class GetDirMethodClass {
 				}
 			} catch (IOException e) {
 				logger.error(this,e);
+				return -1;
 			}
 		}
 		byte[] b = new byte[list.size()];
@@ -269,7 +281,9 @@ public class GetDirMethodClass {
 		String httpHead = new String(b);
 
 		// Content-Length
-
+		if (httpHead.indexOf("Content-Length: ") == -1) {
+			return -1;
+		}
 		int index = httpHead.indexOf("Content-Length: ")
 				+ "Content-Length: ".length();
 		String tmp = httpHead.substring(index);
@@ -286,7 +300,7 @@ public class GetDirMethodClass {
 	 * @param fileContent
 	 * @param length
 	 */
-	public void createNewFile(String filePath, byte[] fileContent, int length) {
+	public void createNewFile(String filePath, byte[] fileContent, int length) throws IOException {
 		File f = new File(filePath);
 		if (f.exists()) {
 			f.delete();
@@ -308,6 +322,7 @@ public class GetDirMethodClass {
 				f = null;
 			} catch (IOException e) {
 				logger.error(this,e);
+				throw e;
 			}
 		}
 	}
@@ -319,7 +334,7 @@ public class GetDirMethodClass {
 	 * @param fileContent
 	 * @param length
 	 */
-	public void appendFile(String filePath, byte[] fileContent, int length) {
+	public void appendFile(String filePath, byte[] fileContent, int length) throws IOException {
 		File f = new File(filePath);
 		FileOutputStream fos;
 		try {
@@ -334,6 +349,7 @@ public class GetDirMethodClass {
 			fos = null;
 		} catch (IOException e) {
 			logger.error(this,e);
+			throw e;
 		}
 		fos = null;
 		f = null;

@@ -52,6 +52,9 @@ public class GetFileMethodClass {
 						String firstBuffer = new String(buffer);
 						bodyBegin = firstBuffer.indexOf("\r\n\r\n") + 4;
 						contentLength = getContentLength(firstBuffer, bodyBegin);
+						if (contentLength < 0) {
+							return false;
+						}
 						createNewFile(savePath, buffer, bodyBegin, (int) beg);
 						count++;
 						tmpLength += beg - bodyBegin;
@@ -69,14 +72,19 @@ public class GetFileMethodClass {
 			} while (contentLength != tmpLength);
 		} catch (FileNotFoundException e) {
 			logger.error(GetFileMethodClass.class, e);
+			return false;
 		} catch (IOException e) {
 			logger.error(GetFileMethodClass.class, e);
+			return false;
 		}
 		return true;
 	}
 
 	public static long getContentLength(String firstBuffer, int bodyBegin) {
-		// Content-Length
+		// Content-Length; -1 when the head has none
+		if (firstBuffer.substring(0, bodyBegin).indexOf("Content-Length: ") == -1) {
+			return -1;
+		}
 		int index = firstBuffer.indexOf("Content-Length: ")
 				+ "Content-Length: ".length();
 		String tmp = firstBuffer.substring(index, bodyBegin);
@@ -86,7 +94,7 @@ public class GetFileMethodClass {
 	}
 
 	public static void createNewFile(String filePath, byte[] fileContent,
-			int bodyBegin, int len) {
+			int bodyBegin, int len) throws IOException {
 		File f = new File(filePath);
 		if (f.exists()) {
 			f.delete();
@@ -102,10 +110,11 @@ public class GetFileMethodClass {
 			f = null;
 		} catch (IOException e) {
 			logger.error(GetFileMethodClass.class, e);
+			throw e;
 		}
 	}
 
-	public static void appendFile(String filePath, byte[] fileContent, int length) {
+	public static void appendFile(String filePath, byte[] fileContent, int length) throws IOException {
 		File f = new File(filePath);
 		FileOutputStream fos;
 		try {
@@ -121,6 +130,7 @@ public class GetFileMethodClass {
 			fos = null;
 		} catch (IOException e) {
 			logger.error(GetFileMethodClass.class, e);
+			throw e;
 		}
 		fos = null;
 		f = null;

@@ -132,9 +132,9 @@ public class MyTools {
         // The header declares GB2312. It has to stay compatible with the GBK bytes that uploadFile
         // writes.
         String str = "<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<push_mail>\n";
-        // XmlBeans prints a bean made from its inner Factory inside an xml-fragment wrapper, so
-        // the wrapper tag is renamed to push_mail. The result is then wrapped once more, which
-        // puts push_mail inside push_mail. replaceAll takes a regex, but "xml-fragment" has no
+        // XmlBeans prints a bean made from its inner Factory with one child element and no
+        // attributes as that child alone, so the single Stream is wrapped in push_mail here and no
+        // xml-fragment wrapper appears. replaceAll takes a regex, but "xml-fragment" has no
         // special characters and matches literally; it would also rewrite that text if it ever
         // appeared inside a value.
         String xml = str + pushmail.toString().replaceAll("xml-fragment", "push_mail") + "\n"
@@ -885,6 +885,8 @@ public class MyTools {
                 logger.error(MyTools.class, e);
             } catch (IOException e) {
                 logger.error(MyTools.class, e);
+                f.delete();
+                return false;
             }
             // The upload takes an absolute local path, so the relative file is resolved against
             // the working directory here.
@@ -970,19 +972,21 @@ public class MyTools {
                     via.setPmtPid(oc.getPmtPid());
                     via.setServiceType(oc.getServiceType());
                     via.setDsmccTag(oc.getDsmccTag());
-                    // The oc document is read through a single ait, so via always gets exactly one
-                    // ait here, whatever number uploadOcConfig wrote.
+                    // The oc document is read through a single ait, so via gets one ait here,
+                    // whatever number uploadOcConfig wrote, and none when it wrote none.
                     com.melsadex.ocgapi.oc.AitDocument.Ait ait = oc.getAit();
-                    AitDocument.Ait otherAit = via.addNewAit();
-                    otherAit.setAppType(ait.getAppType());
-                    otherAit.setProgramType(ait.getProgramType());
-                    otherAit.setOrganizationId(ait.getOrganizationId());
-                    otherAit.setPriority(ait.getPriority());
-                    otherAit.setVisibility(ait.getVisibility());
-                    otherAit.setPath(ait.getPath());
-                    otherAit.setAitPid(ait.getAitPid());
-                    otherAit.setAitComponentTag(ait.getAitComponentTag());
-                    otherAit.setEntrance(ait.getEntrance());
+                    if (ait != null) {
+                        AitDocument.Ait otherAit = via.addNewAit();
+                        otherAit.setAppType(ait.getAppType());
+                        otherAit.setProgramType(ait.getProgramType());
+                        otherAit.setOrganizationId(ait.getOrganizationId());
+                        otherAit.setPriority(ait.getPriority());
+                        otherAit.setVisibility(ait.getVisibility());
+                        otherAit.setPath(ait.getPath());
+                        otherAit.setAitPid(ait.getAitPid());
+                        otherAit.setAitComponentTag(ait.getAitComponentTag());
+                        otherAit.setEntrance(ait.getEntrance());
+                    }
                     com.melsadex.ocgapi.oc.MultilingualDocument.Multilingual[] multilingual = oc
                     .getMultilingualArray();
                     for (int k = 0; k < multilingual.length; k++) {
@@ -1023,16 +1027,18 @@ public class MyTools {
 
                     // ait - Optional
                     com.melsadex.ocgapi.aoc.AitDocument.Ait ait = aoc.getAit();
-                    AitDocument.Ait otherAit = via.addNewAit();
-                    otherAit.setNode(ait.getNode());
-                    otherAit.setAppType(ait.getAppType());
-                    otherAit.setOrganizationId(ait.getOrganizationId());
-                    otherAit.setPriority(ait.getPriority());
-                    otherAit.setVisibility(ait.getVisibility());
-                    otherAit.setPath(ait.getPath());
-                    otherAit.setAitPid(ait.getAitPid());
-                    otherAit.setAitComponentTag(ait.getAitComponentTag());
-                    otherAit.setEntrance(ait.getEntrance());
+                    if (ait != null) {
+                        AitDocument.Ait otherAit = via.addNewAit();
+                        otherAit.setNode(ait.getNode());
+                        otherAit.setAppType(ait.getAppType());
+                        otherAit.setOrganizationId(ait.getOrganizationId());
+                        otherAit.setPriority(ait.getPriority());
+                        otherAit.setVisibility(ait.getVisibility());
+                        otherAit.setPath(ait.getPath());
+                        otherAit.setAitPid(ait.getAitPid());
+                        otherAit.setAitComponentTag(ait.getAitComponentTag());
+                        otherAit.setEntrance(ait.getEntrance());
+                    }
                     // mode - Optional
                     if( aoc.getMode() != null){
                         com.melsadex.ocgapi.aoc.ModeDocument.Mode mode = aoc.getMode();

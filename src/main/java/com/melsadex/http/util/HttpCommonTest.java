@@ -1,5 +1,7 @@
 package com.melsadex.http.util;
 
+import static org.junit.Assert.fail;
+
 import com.melsadex.http.OCGAPITreeNode;
 import com.melsadex.ocg3api.exception.TimeOutException;
 
@@ -66,8 +68,8 @@ public class HttpCommonTest {
     }
 
     /**
-     * The IOException is printed, not rethrown, so this test passes even when the server or file
-     * is unreachable. The same pattern is used in the upload, download and delete tests below.
+     * The IOException is printed, and the test fails, when the server or file is unreachable. The
+     * same pattern is used in the upload, download and delete tests below.
      */
     @Test
     public void testUploadFile() throws TimeOutException {
@@ -75,6 +77,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().uploadFile("d:/ad2.ts", "/test");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -84,6 +87,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().uploadKalaFile("d:/kala/kala.xml", "/test/ka.xml");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -93,6 +97,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().uploadNullDir("/test/null");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -107,6 +112,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().downloadDir("d:/test/lib", "test/lib");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -121,6 +127,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().downloadFile("d:/test/ka.xml", "/test/ka.xml");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -135,6 +142,7 @@ public class HttpCommonTest {
             HttpCommon.getInstance().deleteFile("/test/test.txt");
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -150,6 +158,7 @@ public class HttpCommonTest {
         } catch (IOException e) {
 
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 

@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.melsadex.StandIn;
 import com.melsadex.ocg3api.manage.OCGManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import javax.swing.tree.TreeNode;
@@ -45,6 +51,24 @@ public class FileServiceTest {
 			s.append(i == 0 ? "[" : ",").append(tree(node.getChildAt(i)));
 		}
 		return s.append(node.getChildCount() > 0 ? "]" : "").toString();
+	}
+
+	/** points HttpCommon at a server on 127.0.0.1 that answers one request with reply, then closes, with a reset if asked */
+	private static void replyOnce(byte[] reply, boolean reset) throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		http.initHttp("127.0.0.1", server.getLocalPort());
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket c = s.accept()) {
+				c.getInputStream().read(new byte[4096]);
+				c.getOutputStream().write(reply);
+				c.setSoLinger(reset, 0);
+			} catch (IOException e) {
+			}
+		}).start();
+	}
+
+	private static void backToTheStandIn() {
+		http.initHttp("127.0.0.1", StandIn.server.getFilePort());
 	}
 
 	private File local(String path, String text) throws Exception {
@@ -118,6 +142,20 @@ public class FileServiceTest {
 		assertTrue(http.downloadFile(save.getPath(), "//down/节目单.txt"));
 		assertEquals(100, http.getDownloadFilePercent());
 		assertEquals("第一集", StandIn.text(save));
+		assertFalse(http.downloadFile(new File(tmp.getRoot(), "no/节目单.txt").getPath(), "/down/节目单.txt"));
+	}
+
+	@Test
+	public void downloadFileFailsOnABrokenReply() throws Exception {
+		String save = new File(tmp.getRoot(), "broken.txt").getPath();
+		try {
+			replyOnce("HTTP/1.1 200 OK\r\n\r\nabc".getBytes(), false);
+			assertFalse(http.downloadFile(save, "/a.txt"));
+			replyOnce("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc".getBytes(), true);
+			assertFalse(http.downloadFile(save, "/a.txt"));
+		} finally {
+			backToTheStandIn();
+		}
 	}
 
 	@Test
@@ -128,6 +166,28 @@ public class FileServiceTest {
 		assertEquals(100, http.getDownloadDirPercent());
 		assertEquals("a", StandIn.text(new File(tmp.getRoot(), "lib/a.txt")));
 		assertEquals("bb", StandIn.text(new File(tmp.getRoot(), "lib/sub/b.txt")));
+	}
+
+	@Test(timeout = 60000)
+	public void downloadDirFailsWhenTheReplyBreaksOff() throws Exception {
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(reply);
+		out.writeBytes("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n");
+		out.writeShort(9);
+		out.writeBytes("/cut/a.ts");
+		out.writeLong(0);
+		out.writeLong(50);
+		out.writeInt(0);
+		out.writeBytes("0123456789");
+		try {
+			replyOnce("HTTP/1.1 200 OK\r\n".getBytes(), false);
+			assertFalse(http.downloadDir(tmp.getRoot().getPath(), "/cut"));
+			// the file breaks off after 10 of its 50 bytes: false once the 30 s wait is over
+			replyOnce(reply.toByteArray(), false);
+			assertFalse(http.downloadDir(tmp.getRoot().getPath(), "/cut"));
+		} finally {
+			backToTheStandIn();
+		}
 	}
 
 	@Test
@@ -155,6 +215,16 @@ public class FileServiceTest {
 		assertFalse(top, top.contains("tree["));
 		assertEquals("/tree[a,c,d]", tree(HttpCommon.getNodebyDirPath("/tree")));
 		assertEquals(Arrays.asList("a", "b.htm", "c", "d"), HttpCommon.getStrListbyDirPath("/tree/"));
+
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		http.initHttp("127.0.0.1", closed.getLocalPort());
+		try {
+			assertEquals("OCG服务器(127.0.0.1)", tree((TreeNode) http.getServerTree().getModel().getRoot()));
+			assertEquals("/tree", tree(http.getAppRoot("/tree")));
+		} finally {
+			backToTheStandIn();
+		}
 	}
 
 	@Test

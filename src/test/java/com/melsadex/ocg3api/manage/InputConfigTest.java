@@ -106,6 +106,10 @@ public class InputConfigTest {
 		back = addAndRead(sas);
 		assertEquals("/data/news/", back.getUrl());
 		assertTrue(StandIn.text(StandIn.file("/config/sas1.xml")).contains("servicePath=\"/sas/news_oc\""));
+
+		InputDocument.Input noAit = input("oc2", "OC");
+		noAit.setUrl("/oc/two");
+		assertEquals(0, addAndRead(noAit).getAitArray().length);
 	}
 
 	@Test
@@ -214,6 +218,10 @@ public class InputConfigTest {
 		assertEquals("1", f.getAttach().getId());
 		assertEquals("1", f.getAttach().getItemArray(1).getId());
 		assertEquals("p.jpg", back.getTscontentArray(0).getStreamArray(0).getSliceArray(0).getVideoArray(0).getPic());
+
+		InputDocument.Input noAit = input("aoc2", "AOC");
+		noAit.setUrl("/aoc/2");
+		assertEquals("/aoc/2", addAndRead(noAit).getUrl());
 	}
 
 	@Test
