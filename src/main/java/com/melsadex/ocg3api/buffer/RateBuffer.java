@@ -72,7 +72,7 @@ public class RateBuffer {
 			this.size++;
 		}
 	}
-	public void clear(){
+	public synchronized void clear(){
 		while(!data.isEmpty()){
 			try {
 				data.take();

@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,8 +79,8 @@ public class OCGConnect {
 	public boolean connect(String host, int port) throws IOException {
 		socket = new Socket();
 		// Each connect makes a new map, so replies still pending from an earlier connection are
-		// dropped.
-		this.map = new HashMap();
+		// dropped. ReceiveThread puts into it while senders poll it, so every access locks it.
+		this.map = Collections.synchronizedMap(new HashMap());
 		// this.timeOut bounds only the TCP connect here, 60000 ms by default.
 		socket.connect(new InetSocketAddress(host, port), this.timeOut);
 		in_from_server = new DataInputStream(socket.getInputStream());

@@ -143,7 +143,10 @@ public class OCGManager
 	public int closeClient() throws IOException,InterruptedException,TimeOutException
 	{
 		MsgCloseClientReq msg_req = new MsgCloseClientReq();	
-		return (Integer)OCGConnect.getInstance().sendAndReceiveMsg(msg_req);
+		Object obj = OCGConnect.getInstance().sendAndReceiveMsg(msg_req);
+		if(obj == null)
+			return -1;
+		return (Integer)obj ;
 	}
 	
 	/*************************************************************************
@@ -1020,7 +1023,7 @@ public class OCGManager
 		String str = webGroups.toString().replaceAll("xml-fragment", "WebGroups");
 		String xml = objectToString(str, true);
 		
-		byte[] b = xml.getBytes();
+		byte[] b = xml.getBytes("GBK");
 		File f = new File(MsgConstant.GroupsFileName);
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(b);
@@ -1048,7 +1051,7 @@ public class OCGManager
 		{
 			fis.read(b);
 		}
-		String xml = new String(b);
+		String xml = new String(b, "GBK");
 		if(!xml.equals("")){
 			WebGroupsDocument doc = WebGroupsDocument.Factory.parse(xml);
 			webGroups = doc.getWebGroups();
@@ -1260,7 +1263,7 @@ public class OCGManager
 			logger.info("aocxml="+aocxml);
 			boolean nameExist = false;
 			InputDocument.Input[] inputs = OCGManager.getInstance().getAllInputList();
-			for(int i=0; i<inputs.length; i++){
+			for(int i=0; inputs != null && i<inputs.length; i++){
 				if(inputs[i].getName().equals(inputName)){
 					nameExist = true;
 				}
@@ -1301,7 +1304,7 @@ public class OCGManager
 		if(file.exists() && file.isFile()){
 			boolean nameExist = false;
 			InputDocument.Input[] inputs = OCGManager.getInstance().getAllInputList();
-			for(int i=0; i<inputs.length; i++){
+			for(int i=0; inputs != null && i<inputs.length; i++){
 				if(inputs[i].getName().equals(inputName)){
 					nameExist = true;
 				}
@@ -1311,7 +1314,10 @@ public class OCGManager
 			// initHttp must run before the upload so the HTTP calls that follow reach this host.
 			HttpCommon.getInstance().initHttp(ip);
 			if(!nameExist){
-				boolean uploadstatu = HttpCommon.getInstance().uploadFile(localpath, configDir);
+				// Uploaded to serverPath, whatever the local file is called; like uploadFile, only
+				// a file sent whole counts.
+				boolean uploadstatu = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
+						&& HttpCommon.getInstance().getUploadFilePercent() == 100;
 				if(uploadstatu){
 					com.melsadex.ocgapi.input.InputDocument.Input input = com.melsadex.ocgapi.input.InputDocument.Input.Factory.newInstance();
 					input.setName(inputName);
@@ -1362,7 +1368,7 @@ public class OCGManager
 			boolean nameExist = false;//新名是否存在标志
 			boolean oldNameExist = false;//旧名存在标志
 			InputDocument.Input[] inputs = OCGManager.getInstance().getAllInputList();
-			for(int i=0; i<inputs.length; i++){
+			for(int i=0; inputs != null && i<inputs.length; i++){
 				if(inputs[i].getName().equals(inputName)){
 					nameExist = true;
 				}
@@ -1384,7 +1390,8 @@ public class OCGManager
 			
  			String serverPath = configDir+inputName+".xml";
 			HttpCommon.getInstance().initHttp(ocgIp);
-			boolean uploadstatu = HttpCommon.getInstance().uploadFile(localpath, configDir);
+			boolean uploadstatu = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
+					&& HttpCommon.getInstance().getUploadFilePercent() == 100;
 			if(uploadstatu){
 				com.melsadex.ocgapi.input.InputDocument.Input input = com.melsadex.ocgapi.input.InputDocument.Input.Factory.newInstance();
 				input.setName(inputName);
@@ -1454,8 +1461,9 @@ public class OCGManager
 
 	/**
 	 * With isAddHead set, a GB2312 XML declaration goes before the body. The body is the object's
-	 * text, turned into bytes with the platform default charset and decoded again as GBK. If GBK
-	 * is unsupported, the error is logged and the result holds only the declaration, or is empty.
+	 * text, turned into GBK bytes and decoded again as GBK, so it comes back unchanged for text
+	 * that GBK can encode, whatever the platform default charset. If GBK is unsupported, the error
+	 * is logged and the result holds only the declaration, or is empty.
 	 */
 	private String objectToString(Object object, boolean isAddHead){
 		StringBuffer stringBuffer = new StringBuffer();
@@ -1463,7 +1471,7 @@ public class OCGManager
 			stringBuffer.append("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n");
 		}
 		try {
-			stringBuffer.append(new String(object.toString().getBytes(),"GBK"));
+			stringBuffer.append(new String(object.toString().getBytes("GBK"),"GBK"));
 		} catch (UnsupportedEncodingException e) {
 			logger.error(this,e);
 		}

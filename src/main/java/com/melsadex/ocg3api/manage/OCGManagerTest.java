@@ -567,7 +567,7 @@ public class OCGManagerTest {
 	public void testStopLog() {
 		try {
 			OCGConnect.getInstance().connect("192.168.45.85");
-			int result = OCGManager.getInstance().startLog();
+			int result = OCGManager.getInstance().stopLog();
 			System.out.println("result=" + result);
 		} catch (IOException e) {
 			e.printStackTrace();

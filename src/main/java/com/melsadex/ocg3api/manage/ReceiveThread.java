@@ -28,6 +28,7 @@ import com.melsadex.ocg3api.msg.util.MsgID;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import org.apache.log4j.Logger;
@@ -38,7 +39,7 @@ import org.apache.log4j.Logger;
  */
 public class ReceiveThread extends Thread{
 	private DataInputStream in_from_server;
-	private boolean receive;
+	private volatile boolean receive;
 	private Logger logger = Logger.getLogger(this.getClass());
 	public ReceiveThread(DataInputStream in_from_server){
 		this.in_from_server = in_from_server;
@@ -51,7 +52,7 @@ public class ReceiveThread extends Thread{
 		int bodyLen = 0;
 		try {
 			while(this.receive){
-				if(in_from_server.available()!= 0){
+				if(in_from_server.available()!= 0 || header != null){
 					if(header ==null){
 						// Nothing is read until all 12 header bytes are buffered, so a header is
 						// never split across iterations.
@@ -93,6 +94,9 @@ public class ReceiveThread extends Thread{
 							// it never reads into the next frame.
 							byte[] bytes = new byte[Math.min(remaining, Math.max(in_from_server.available(), 1))];
 							len = in_from_server.read(bytes);
+							if(len < 0){
+								throw new EOFException("connection closed inside a frame body");
+							}
 							if(len > 0){
 								out.write(bytes, 0, len);
 								remaining = remaining - len;
@@ -154,6 +158,7 @@ public class ReceiveThread extends Thread{
 			}
 		} catch (IOException e) {
 			logger.error(this,e);
+			this.receive = false;
 		} catch (InterruptedException e) {
 			logger.error(this,e);
 		}		

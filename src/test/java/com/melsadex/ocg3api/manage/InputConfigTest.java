@@ -307,7 +307,7 @@ public class InputConfigTest {
 
 	@Test
 	public void addAndModifyInputByXmlResults() throws Exception {
-		File byxml = xml("byxml.xml", "<AOC path=\"/aoc/by\"><Ait appType=\"1\"/></AOC>");
+		File byxml = xml("first.xml", "<AOC path=\"/aoc/by\"><Ait appType=\"1\"/></AOC>");
 		assertEquals(2, manager.addInputByXml("127.0.0.1", new File(tmp.getRoot(), "none.xml").getPath(), "byxml", "AOC"));
 		// an empty file never reaches 100 percent, so its upload fails
 		assertEquals(3, manager.addInputByXml("127.0.0.1", tmp.newFile("empty.xml").getPath(), "empty", "AOC"));
@@ -317,7 +317,7 @@ public class InputConfigTest {
 
 		File other = xml("other.xml", "<AOC path=\"/aoc/other\"><Ait appType=\"1\"/></AOC>");
 		assertEquals(0, manager.addInputByXml("127.0.0.1", other.getPath(), "other", "AOC"));
-		File byxml2 = xml("byxml2.xml", "<AOC path=\"/aoc/by2\"><Ait appType=\"1\"/></AOC>");
+		File byxml2 = xml("second.xml", "<AOC path=\"/aoc/by2\"><Ait appType=\"1\"/></AOC>");
 		assertEquals(5, manager.modifyInputByXml("127.0.0.1", byxml2.getPath() + ".txt", "byxml2", "AOC", "byxml"));
 		assertEquals(2, manager.modifyInputByXml("127.0.0.1", new File(tmp.getRoot(), "none.xml").getPath(), "byxml2", "AOC", "byxml"));
 		assertEquals(4, manager.modifyInputByXml("127.0.0.1", byxml2.getPath(), "byxml2", "AOC", "missing"));

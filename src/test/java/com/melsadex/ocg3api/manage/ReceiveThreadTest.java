@@ -1,22 +1,28 @@
 package com.melsadex.ocg3api.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melsadex.StandIn;
 import com.melsadex.ocg.info.InformationDocument;
 import com.melsadex.ocg3api.buffer.LogBuffer;
 import com.melsadex.ocg3api.buffer.RateBuffer;
 import com.melsadex.ocg3api.exception.TimeOutException;
 import com.melsadex.ocg3api.msg.util.MsgConstant;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.stub.OcgStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +81,7 @@ public class ReceiveThreadTest {
 		return b.toByteArray();
 	}
 
-	/** answers the next request on another thread */
+	/** answers the next request on another thread; a frame {"next"} reads the request after it */
 	private void answer(final List<Object[]> frames) {
 		new Thread() {
 			public void run() {
@@ -84,6 +90,10 @@ public class ReceiveThreadTest {
 					for (Object[] f : frames) {
 						if (f[0] == null) {
 							Thread.sleep(200);
+							continue;
+						}
+						if (f[0] instanceof String) {
+							head = request();
 							continue;
 						}
 						int idx = f[1] == null ? head[1] : (Integer) f[1];
@@ -148,6 +158,52 @@ public class ReceiveThreadTest {
 		frames.add(new Object[] { 0x40, null, body(-1, null) });
 		answer(frames);
 		assertEquals(null, OCGManager.getInstance().getAllInputList());
+	}
+
+	@Test
+	public void aFrameWithAnEmptyBodyIsReadAtOnce() throws Exception {
+		MsgConstant.isNeedRefreshClient = -1;
+		frame(82, 0, new byte[0]);
+		for (int i = 0; i < 200 && MsgConstant.isNeedRefreshClient == -1; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(0, MsgConstant.isNeedRefreshClient);
+	}
+
+	@Test
+	public void aFrameCutOffByTheServerEndsTheReceiver() throws Exception {
+		Field field = OCGConnect.class.getDeclaredField("receive");
+		field.setAccessible(true);
+		ReceiveThread receiver = (ReceiveThread) field.get(OCGConnect.getInstance());
+		out.writeInt(20);
+		out.writeInt(4);
+		out.writeInt(1);
+		out.writeInt(0);
+		out.close();
+		receiver.join(5000);
+		assertFalse(receiver.isAlive());
+	}
+
+	@Test
+	public void theXmlJobsGoOnWhenTheInputListIsAnError() throws Exception {
+		// sendAocXml, addInputByXml and modifyInputByXml upload through initHttp(ip): port 801
+		OcgStandIn files = new OcgStandIn(Files.createTempDirectory("ocg-root").toFile(), 0, 801);
+		try {
+			File aoc = StandIn.write(File.createTempFile("local", ".xml"), "<AOC path=\"/aoc/n\"/>");
+			List<Object[]> frames = new ArrayList<Object[]>();
+			frames.add(new Object[] { 0x40, null, body(-1, null) });
+			frames.add(new Object[] { "next" });
+			frames.add(new Object[] { 0x10, null, body(0, null) });
+			answer(frames);
+			assertEquals(0, OCGManager.getInstance().sendAocXml("127.0.0.1", aoc.getPath(), "aocn"));
+			answer(frames);
+			assertEquals(0, OCGManager.getInstance().addInputByXml("127.0.0.1", aoc.getPath(), "aocm", "AOC"));
+			answer(frames.subList(0, 1));
+			assertEquals(4, OCGManager.getInstance().modifyInputByXml("127.0.0.1", aoc.getPath(), "aocm", "AOC", "old"));
+			aoc.delete();
+		} finally {
+			files.stop();
+		}
 	}
 
 	@Test(expected = TimeOutException.class)
