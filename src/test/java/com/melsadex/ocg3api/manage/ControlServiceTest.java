@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -237,9 +238,14 @@ public class ControlServiceTest {
 		ts.setNitVersion("2");
 		ts.setTsId("23");
 		ts.addNewTS().setTransportStreamId("7");
+		XmlCursor cursor = ts.newCursor();
+		cursor.toNextToken();
+		cursor.insertAttributeWithValue("name", "中央台");
+		cursor.dispose();
 		assertEquals(0, manager.setOtherTs(ts));
 		String info = manager.getOtherTSInfo().toString();
 		assertTrue(info, info.contains("tsId=\"23\"") && info.contains("transportStreamId=\"7\""));
+		assertTrue(info, info.contains("name=\"中央台\""));
 	}
 
 	@Test

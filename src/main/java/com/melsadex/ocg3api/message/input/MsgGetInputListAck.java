@@ -45,8 +45,8 @@ public class MsgGetInputListAck extends AbstractMsg {
 				}
 				byte[] b1 = new byte[xmlLen];
 				dis.read(b1);
-				// The bytes are decoded with the platform default charset.
-				String xml = new String(b1);
+				// The bytes are GBK, as the server sends them.
+				String xml = new String(b1, "GBK");
 				dis.read();// 0x00
 				result = xml;
 			} else { // 有可能返回错误码

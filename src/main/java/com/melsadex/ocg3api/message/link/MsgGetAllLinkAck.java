@@ -53,7 +53,7 @@ public class MsgGetAllLinkAck extends AbstractMsg
 					// example, 5 reads 4 name bytes and then skips the zero.
 					byte[] inputNameBytes = new byte[inputNameLen - 1];
 					dis.read(inputNameBytes);
-					String inputName = new String(inputNameBytes);
+					String inputName = new String(inputNameBytes, "GBK");
 					dis.read();
 
 					int outputLen = dis.read();
@@ -63,7 +63,7 @@ public class MsgGetAllLinkAck extends AbstractMsg
 					}
 					byte[] outputNameBytes = new byte[outputLen - 1];
 					dis.read(outputNameBytes);
-					String outputName = new String(outputNameBytes);
+					String outputName = new String(outputNameBytes, "GBK");
 					dis.read();
 
 					logger.info("inputNameLen = " + inputNameLen);

@@ -58,7 +58,7 @@ public class MsgGetLogAck extends AbstractMsg
 				}
 				byte[] contentBytes = new byte[contentLen - 1];
 				dis.read(contentBytes);
-				String content = new String(contentBytes);
+				String content = new String(contentBytes, "GBK");
 
 				fields[0] = id + "";
 				fields[1] = level + "";

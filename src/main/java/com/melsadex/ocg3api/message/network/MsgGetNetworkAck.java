@@ -35,8 +35,8 @@ public class MsgGetNetworkAck extends AbstractMsg {
         	if(in.available() > 0) {
         		byte[] body = new byte[in.available()];
         		in.read(body);
-        		// Decoded with the platform default charset.
-        		String text = new String(body);
+        		// Decoded as GBK, as the server sends it.
+        		String text = new String(body, "GBK");
         		// drop the trailing '\0'
         		result = text.substring(0, text.length() - 1);
         		logger.info("erroecode = " + erroecode);

@@ -18,13 +18,13 @@ public class MsgSetOtherTsReq extends AbstractMsg {
 	
 	@Override
 	public byte[] getBytes() throws IOException {
-		// writeBytes emits one byte per char, so xml.length() equals the bytes written; the +1 is
-		// for '\0'. Set xml first, and build the bytes once, since the length accumulates.
-		header.msgLength += xml.length() + 1;
+		// The length counts the GBK bytes of xml, plus 1 for '\0'. Set xml first, and build the
+		// bytes once, since the length accumulates.
+		header.msgLength += xml.getBytes("GBK").length + 1;
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteOut);
         header.getBytes(out);
-        out.writeBytes(xml);
+        out.write(xml.getBytes("GBK"));
         out.write(0);
         return byteOut.toByteArray();
 	}

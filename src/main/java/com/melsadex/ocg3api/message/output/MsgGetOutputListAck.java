@@ -42,7 +42,7 @@ public class MsgGetOutputListAck extends AbstractMsg {
         		}
         		byte[] body = new byte[size];
         		in.read(body);
-        		String xml = new String(body);
+        		String xml = new String(body, "GBK");
         		in.read();
         		result = xml;
         	} else {

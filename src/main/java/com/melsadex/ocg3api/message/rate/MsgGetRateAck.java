@@ -42,7 +42,7 @@ public class MsgGetRateAck extends AbstractMsg {
 					// 15 bytes of XML.
 					byte[] buf = new byte[bytes.length - 4 - 1];
 					in.read(buf);
-					String xml = new String(buf);
+					String xml = new String(buf, "GBK");
 					logger.info("MsgGetRateAck xml=" + xml);
 					// XML containing "<aocinfo" goes to AocRateBuffer and is not parsed here.
 					if(xml.indexOf("<aocinfo")!=-1){
