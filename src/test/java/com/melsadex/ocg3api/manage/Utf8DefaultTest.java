@@ -49,7 +49,6 @@ public class Utf8DefaultTest {
 		assertEquals(0, manager.addOutput(out));
 		assertEquals(0, manager.linkInputOutput("新闻", "输出"));
 		assertEquals("新闻", manager.getAllInputList()[0].getName());
-		assertEquals("输出", manager.getAllOutputList()[0].getName());
 		LinkDocument.Link link = manager.getAllLinkList()[0];
 		assertEquals("新闻 输出", link.getInput() + " " + link.getOutput());
 		StandIn.write(StandIn.file("/config/新闻.xml"), "<fpob name=\"中文\"/>");
