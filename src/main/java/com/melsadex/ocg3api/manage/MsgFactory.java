@@ -44,6 +44,7 @@ import com.melsadex.ocg3api.message.recordts.MsgRecordTsSuccessAck;
 import com.melsadex.ocg3api.message.ts.MsgGetNvodTsAck;
 import com.melsadex.ocg3api.message.ts.MsgGetServerTimeAck;
 import com.melsadex.ocg3api.message.ts.MsgGetTsAck;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 /**
  * Maps a decoded header to an empty ack object of the matching type; the caller then fills it with
@@ -59,135 +60,135 @@ public class MsgFactory{
 	public static AbstractMsg getMsg(MsgHeader header){
 		AbstractMsg msg = null;
 		switch(header.getMsgID()){
-			case 1:
+			case MsgID.MSG_ADD_ACCOUNT:
 				msg = new MsgAddAccountAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 2:
+			case MsgID.MSG_REMOVE_ACCOUNT:
 				msg = new MsgDelAccountAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 3:
+			case MsgID.MSG_MODIFY_ACCOUNT:
 				msg = new MsgModifyAccountAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 4:
+			case MsgID.MSG_CHECK_ACCOUNT:
 				msg = new MsgCheckAccountAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 16:
+			case MsgID.MSG_ADD_INPUT:
 				msg = new MsgAddInputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 17:
+			case MsgID.MSG_REMOVE_INPUT:
 				msg = new MsgDelInputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 18:
+			case MsgID.MSG_MODIFY_INPUT:
 				msg = new MsgModifyInputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 19:
+			case MsgID.MSG_GET_INPUT:
 				msg = new MsgGetInputAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 32:
+			case MsgID.MSG_ADD_OUTPUT:
 				msg = new MsgAddOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 33:
+			case MsgID.MSG_REMOVE_OUTPUT:
 				msg = new MsgDelOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 34:
+			case MsgID.MSG_MODIFY_OUTPUT:
 				msg = new MsgModifyOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 35:
+			case MsgID.MSG_START_OUTPUT:
 				msg = new MsgStartOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 36:
+			case MsgID.MSG_STOP_OUTPUT:
 				msg = new MsgStopOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 48:
+			case MsgID.MSG_LINK_INPUT_OUTPUT:
 				msg = new MsgLinkInputOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 49:
+			case MsgID.MSG_UNLINK_INPUT_OUTPUT:
 				msg = new MsgUnLinkInputOutputAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 64:
+			case MsgID.MSG_GET_INPUT_LIST:
 				msg = new MsgGetInputListAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 65:
+			case MsgID.MSG_GET_OUTPUT_LIST:
 				msg = new MsgGetOutputListAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 66:
+			case MsgID.MSG_GET_ACCOUNT_LIST:
 				msg = new MsgGetAllAccountAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 67:
+			case MsgID.MSG_GET_ALL_LINK_LIST:
 				msg = new MsgGetAllLinkAck(header.getMsgID(), header.getMsgIDX());
 			    break;
 			// A heartbeat with an empty body never reaches decode(). ReceiveThread stores "heart"
 			// under its key straight from the header.
-			case 80:
+			case MsgID.MSG_HEARBEAT_NTY:
 				msg = new MsgHeartbeat();
 		        break;
-			case 81:
+			case MsgID.MSG_CLIENT_CLOSE_NTY:
 				msg = new MsgCloseClientAck(header.getMsgID(), header.getMsgIDX());
 			    break;
 			// The result is written to MsgConstant.isNeedRefreshClient, not to the pending-reply
 			// map, so no sender waits on it.
-			case 82:
+			case MsgID.MSG_REFRESH_CLIENT_NTY:
 				msg = new MsgRefreshClientAck();
 			    break;
-			case 83:
+			case MsgID.MSG_GET_SERVER_TIME:
 				msg = new MsgGetServerTimeAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 96:
+			case MsgID.MSG_SET_OCG_NETWORKINFO:
 				msg = new MsgSetNetworkAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 97:
+			case MsgID.MSG_GET_OCG_NETWORKINFO:
 				msg = new MsgGetNetworkAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 101:
+			case MsgID.MSG_GET_OCG_TS_INFO:
 				msg = new MsgGetTsAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 102:
+			case MsgID.MSG_GET_OCG_NVOD_TS_INFO:
 				msg = new MsgGetNvodTsAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 112:
+			case MsgID.MSG_START_LOG:
 				msg = new MsgStartLogAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 113:
+			case MsgID.MSG_STOP_LOG:
 				msg = new MsgStopLogAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 114:
+			case MsgID.MSG_GET_LOG:
 				msg = new MsgGetLogAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 128:
+			case MsgID.MSG_START_RATE:
 				msg = new MsgStartRateAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 129:
+			case MsgID.MSG_STOP_RATE:
 				msg = new MsgStopRateAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 130:
+			case MsgID.MSG_GET_RATE:
 				msg = new MsgGetRateAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 133:
+			case MsgID.MSG_START_RECORD_TS:
 				msg = new MsgRecordTsAck(header.getMsgID(), header.getMsgIDX());
 			    break;
 			// The result goes to MsgConstant.isRecordTsSuccess rather than to a waiting sender.
-			case 134:
+			case MsgID.MSG_SEND_RECORD_INFO:
 				msg = new MsgRecordTsSuccessAck();
 			    break;
-			case 272:
+			case MsgID.MSG_GET_CARD_INFO:
 				msg = new MsgGetCardInfoAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 288:
+			case MsgID.MSG_GET_OTHER_TS:
 				msg = new MsgGetOtherTsAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 289:
+			case MsgID.MSG_SET_OTHER_TS:
 				msg = new MsgSetOtherTsAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 769:
+			case MsgID.MSG_SEND_AOC_XML:
 				msg = new MsgSendAocXmlAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 1281:
+			case MsgID.MSG_GET_AUTHOR:
 				msg = new MsgGetAuthorAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
-			case 304:
+			case MsgID.MSG_GEN_CONFIGBAK:
 				msg = new MsgGenerateConfigbakAck(header.getMsgID(), header.getMsgIDX());
 			    break;
-			case 1024:
+			case MsgID.MSG_GET_NIC_ADDRESS:
 				msg = new MsgGetNICAddressAck(header.getMsgID(), header.getMsgIDX(), header.getMsgLength());
 			    break;
 		}

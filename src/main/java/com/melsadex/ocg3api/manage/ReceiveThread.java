@@ -75,7 +75,7 @@ public class ReceiveThread extends Thread{
 								// The length field counts 8 bytes beyond the body: a length of 20
 								// gives a 12-byte body, and a length of 8 gives an empty body.
 								bodyLen = header.getMsgLength() - 8;
-								if ((bodyLen == 0) && (header.getMsgID() == 80)){
+								if ((bodyLen == 0) && (header.getMsgID() == MsgID.MSG_HEARBEAT_NTY)){
 									String key = header.getMsgID() + ":" + header.getMsgIDX();
 									OCGConnect.getInstance().addMsgAck(key, "heart");
 									header = null;

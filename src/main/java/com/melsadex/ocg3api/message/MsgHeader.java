@@ -1,5 +1,7 @@
 package com.melsadex.ocg3api.message;
 
+import com.melsadex.ocg3api.msg.util.MsgID;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -53,7 +55,7 @@ public class MsgHeader {
 		msgID = in.readInt();
 		msgIDX = in.readInt();
 		// 心跳等频繁消息不打印日志
-		if((msgID != 80)&&(msgID != 114)&&(msgID != 0x82)){
+		if((msgID != MsgID.MSG_HEARBEAT_NTY)&&(msgID != MsgID.MSG_GET_LOG)&&(msgID != MsgID.MSG_GET_RATE)){
 			logger.info("msgLength: "+msgLength);
 			logger.info("msgID: 0x"+Integer.toHexString(msgID));
 			logger.info("msgIDX: "+msgIDX);
@@ -73,7 +75,7 @@ public class MsgHeader {
 		msgIDX = in.readInt();
 		
 		// 心跳等频繁消息不打印日志
-		if((msgID != 80)&&(msgID != 114)&&(msgID != 0x82)){
+		if((msgID != MsgID.MSG_HEARBEAT_NTY)&&(msgID != MsgID.MSG_GET_LOG)&&(msgID != MsgID.MSG_GET_RATE)){
 			logger.info("msgLength: "+msgLength);
 			logger.info("msgID: 0x"+Integer.toHexString(msgID));
 			logger.info("msgIDX: "+msgIDX);

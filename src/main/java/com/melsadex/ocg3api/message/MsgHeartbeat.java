@@ -1,5 +1,7 @@
 package com.melsadex.ocg3api.message;
 
+import com.melsadex.ocg3api.msg.util.MsgID;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -13,7 +15,7 @@ import java.io.IOException;
 public class MsgHeartbeat extends AbstractMsg{
 	
 	public MsgHeartbeat(){
-		header.msgID = 80;
+		header.msgID = MsgID.MSG_HEARBEAT_NTY;
 		header.msgIDX = 0;
 	}
 	@Override
@@ -34,7 +36,7 @@ public class MsgHeartbeat extends AbstractMsg{
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID != 80) {
+		if (header.msgID != MsgID.MSG_HEARBEAT_NTY) {
 			return false;
 		}
 		return true;

@@ -1,5 +1,7 @@
 package com.melsadex.ocg3api.message;
 
+import com.melsadex.ocg3api.msg.util.MsgID;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,7 +17,7 @@ public class MsgRefreshClientAck extends AbstractMsg {
 	private int result;
 	
 	public MsgRefreshClientAck(){
-		header.msgID = 82;
+		header.msgID = MsgID.MSG_REFRESH_CLIENT_NTY;
 		header.msgIDX = 0;
 	}
 	@Override
@@ -47,7 +49,7 @@ public class MsgRefreshClientAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID != 82) {
+		if (header.msgID != MsgID.MSG_REFRESH_CLIENT_NTY) {
 			return false;
 		}
 		return true;

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.account;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -36,7 +37,7 @@ public class MsgAddAccountAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID != 1) {
+		if (header.msgID != MsgID.MSG_ADD_ACCOUNT) {
 			return false;
 		}
 		return true;

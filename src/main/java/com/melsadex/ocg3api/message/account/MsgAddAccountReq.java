@@ -18,7 +18,7 @@ public class MsgAddAccountReq extends AbstractMsg {
 	private String accountPwd;
 	
 	public MsgAddAccountReq(){
-		header.msgID = 1;
+		header.msgID = MsgID.MSG_ADD_ACCOUNT;
 		// Takes the current MsgID.MSG_IDX and then advances it, so each new request gets the next
 		// index.
 		header.msgIDX = MsgID.MSG_IDX++;

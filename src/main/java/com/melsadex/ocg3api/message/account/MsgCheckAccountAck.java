@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.account;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -35,7 +36,7 @@ public class MsgCheckAccountAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID != 4) {
+		if (header.msgID != MsgID.MSG_CHECK_ACCOUNT) {
 			return false;
 		}
 		return true;

@@ -17,7 +17,7 @@ public class MsgCheckAccountReq extends AbstractMsg {
 	private String accountPwd;
 	
 	public MsgCheckAccountReq(){
-		header.msgID = 4;
+		header.msgID = MsgID.MSG_CHECK_ACCOUNT;
 		// Takes the current MsgID.MSG_IDX and then advances it, so each new request gets the next
 		// index.
 		header.msgIDX = MsgID.MSG_IDX++;

@@ -17,7 +17,7 @@ public class MsgDelAccountReq extends AbstractMsg {
 	private String accountPwd;
 	
 	public MsgDelAccountReq(){
-		header.msgID = 2;
+		header.msgID = MsgID.MSG_REMOVE_ACCOUNT;
 		// Takes the current MsgID.MSG_IDX and then advances it, so each new request gets the next
 		// index.
 		header.msgIDX = MsgID.MSG_IDX++;

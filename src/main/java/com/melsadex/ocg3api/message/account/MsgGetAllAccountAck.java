@@ -3,6 +3,7 @@ package com.melsadex.ocg3api.message.account;
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.DataUtil;
 import com.melsadex.ocg3api.msg.util.MsgConstant;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -62,7 +63,7 @@ public class MsgGetAllAccountAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID != 66) {
+		if (header.msgID != MsgID.MSG_GET_ACCOUNT_LIST) {
 			return false;
 		}
 		return true;

@@ -14,7 +14,7 @@ import java.io.IOException;
 public class MsgGetAllAccountReq extends AbstractMsg {
 	
 	public MsgGetAllAccountReq(){
-		header.msgID = 66;
+		header.msgID = MsgID.MSG_GET_ACCOUNT_LIST;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	@Override

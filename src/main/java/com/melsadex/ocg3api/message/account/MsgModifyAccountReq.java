@@ -19,7 +19,7 @@ public class MsgModifyAccountReq extends AbstractMsg {
 	private String accountNewPwd;
 	
 	public MsgModifyAccountReq(){
-		header.msgID = 3;
+		header.msgID = MsgID.MSG_MODIFY_ACCOUNT;
 		// Takes the current MsgID.MSG_IDX and then advances it, so each new request gets the next
 		// index.
 		header.msgIDX = MsgID.MSG_IDX++;

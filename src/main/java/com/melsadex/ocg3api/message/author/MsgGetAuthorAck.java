@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.author;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -59,7 +60,7 @@ public class MsgGetAuthorAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (header.msgID == 1281)
+		if (header.msgID == MsgID.MSG_GET_AUTHOR)
 			return true;
 		return false;
 	}

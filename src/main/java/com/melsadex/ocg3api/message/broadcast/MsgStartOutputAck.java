@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.broadcast;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -54,7 +55,7 @@ public class MsgStartOutputAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (header.msgID == 35)
+		if (header.msgID == MsgID.MSG_START_OUTPUT)
 			return true;
 		return false;
 	}

@@ -18,7 +18,7 @@ public class MsgStartOutputReq extends AbstractMsg {
 	private int nameLength;
 
 	public MsgStartOutputReq() {
-		header.msgID = 35;
+		header.msgID = MsgID.MSG_START_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.broadcast;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -51,7 +52,7 @@ public class MsgStopOutputAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID == 36)
+		if (header.msgID == MsgID.MSG_STOP_OUTPUT)
 			return true;
 		return false;
 	}

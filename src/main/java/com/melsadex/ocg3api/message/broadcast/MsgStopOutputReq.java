@@ -18,7 +18,7 @@ public class MsgStopOutputReq extends AbstractMsg {
 	private int nameLength;
 
 	public MsgStopOutputReq() {
-		header.msgID = 36;
+		header.msgID = MsgID.MSG_STOP_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.cardinfo;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -60,7 +61,7 @@ public class MsgGetCardInfoAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (header.msgID == 272)
+		if (header.msgID == MsgID.MSG_GET_CARD_INFO)
 			return true;
 		return false;
 	}

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class MsgGetCardInfoReq extends AbstractMsg {
 	public MsgGetCardInfoReq(){
-		header.msgID = 272;
+		header.msgID = MsgID.MSG_GET_CARD_INFO;
 		// Takes the next shared index and advances it, so each request gets its own.
 		header.msgIDX=MsgID.MSG_IDX++;
 	}

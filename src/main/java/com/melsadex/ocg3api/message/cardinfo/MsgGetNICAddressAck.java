@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.cardinfo;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -66,7 +67,7 @@ public class MsgGetNICAddressAck extends AbstractMsg{
 
 	@Override
 	public boolean check() {
-		if (header.msgID == 1024)
+		if (header.msgID == MsgID.MSG_GET_NIC_ADDRESS)
 			return true;
 		return false;
 	}

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class MsgGetNICAddressReq extends AbstractMsg{
 	
 	public MsgGetNICAddressReq(){
-		header.msgID = 1024;
+		header.msgID = MsgID.MSG_GET_NIC_ADDRESS;
 		// Takes the next shared index and advances it, so each request gets its own.
 		header.msgIDX=MsgID.MSG_IDX++;
 	}
@@ -36,7 +36,7 @@ public class MsgGetNICAddressReq extends AbstractMsg{
 	@Override
 	public boolean check() {
 		// This holds unless msgID is changed after construction.
-		if (header.msgID == 1024)
+		if (header.msgID == MsgID.MSG_GET_NIC_ADDRESS)
 			return true;
 		return false;
 	}

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.closeclient;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -54,7 +55,7 @@ public class MsgCloseClientAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (this.header.msgID == 0x51) {
+		if (this.header.msgID == MsgID.MSG_CLIENT_CLOSE_NTY) {
 			return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ public class MsgCloseClientReq extends AbstractMsg {
 	 * Each request takes the next value of the shared MSG_IDX counter as its index.
 	 */
 	public MsgCloseClientReq() {
-		header.msgID = 0x51;
+		header.msgID = MsgID.MSG_CLIENT_CLOSE_NTY;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -14,7 +14,7 @@ public class MsgGenerateConfigbakReq extends AbstractMsg {
 	private int ocPathLength;
 
 	public MsgGenerateConfigbakReq() {
-		header.msgID = 0x130;
+		header.msgID = MsgID.MSG_GEN_CONFIGBAK;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

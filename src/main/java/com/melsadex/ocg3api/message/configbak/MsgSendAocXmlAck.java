@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.configbak;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -52,7 +53,7 @@ public class MsgSendAocXmlAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (this.header.msgID == 0x301) {
+		if (this.header.msgID == MsgID.MSG_SEND_AOC_XML) {
 			return true;
 		}
 		return false;

@@ -17,7 +17,7 @@ public class MsgSendAocXmlReq extends AbstractMsg {
 
 
 	public MsgSendAocXmlReq() {
-		header.msgID = 0x301;
+		header.msgID = MsgID.MSG_SEND_AOC_XML;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

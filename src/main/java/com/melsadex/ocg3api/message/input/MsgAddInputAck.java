@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.input;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -38,7 +39,7 @@ public class MsgAddInputAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (this.header.msgID == 0x10) {
+		if (this.header.msgID == MsgID.MSG_ADD_INPUT) {
 			return true;
 		}
 		return false;

@@ -12,7 +12,7 @@ public class MsgAddInputReq extends AbstractMsg {
 	private String xml;
 
 	public MsgAddInputReq() {
-		header.msgID = 0x10;
+		header.msgID = MsgID.MSG_ADD_INPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -17,7 +17,7 @@ public class MsgDelInputReq extends AbstractMsg {
 	private int nameLength;
 
 	public MsgDelInputReq() {
-		header.msgID = 0x11;
+		header.msgID = MsgID.MSG_REMOVE_INPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

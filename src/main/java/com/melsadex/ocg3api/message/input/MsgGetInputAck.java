@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.input;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -63,7 +64,7 @@ public class MsgGetInputAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (this.header.msgID == 0x13) {
+		if (this.header.msgID == MsgID.MSG_GET_INPUT) {
 			return true;
 		}
 		return false;

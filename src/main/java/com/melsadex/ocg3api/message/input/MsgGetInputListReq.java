@@ -16,7 +16,7 @@ public class MsgGetInputListReq extends AbstractMsg {
 	 * This request has no body. Its ack is MsgGetInputListAck, which checks for the same ID, 0x40.
 	 */
 	public MsgGetInputListReq() {
-		header.msgID = 0x40;
+		header.msgID = MsgID.MSG_GET_INPUT_LIST;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

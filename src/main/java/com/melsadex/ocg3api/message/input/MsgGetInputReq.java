@@ -17,7 +17,7 @@ public class MsgGetInputReq extends AbstractMsg {
 	private int nameLength;
 
 	public MsgGetInputReq() {
-		header.msgID = 0x13;
+		header.msgID = MsgID.MSG_GET_INPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

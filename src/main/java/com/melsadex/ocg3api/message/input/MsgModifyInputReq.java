@@ -16,7 +16,7 @@ public class MsgModifyInputReq extends AbstractMsg {
 	private String xml;
 
 	public MsgModifyInputReq() {
-		header.msgID = 0x12;
+		header.msgID = MsgID.MSG_MODIFY_INPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.link;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgConstant;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -90,7 +91,7 @@ public class MsgGetAllLinkAck extends AbstractMsg
 	@Override
 	public boolean check()
 	{
-		if (this.header.msgID == 67)
+		if (this.header.msgID == MsgID.MSG_GET_ALL_LINK_LIST)
 		{
 			return true;
 		}

@@ -14,7 +14,7 @@ public class MsgGetAllLinkReq extends AbstractMsg
 {
 	public MsgGetAllLinkReq()
 	{
-		header.msgID = 67;
+		header.msgID = MsgID.MSG_GET_ALL_LINK_LIST;
 		// Takes the next shared index and advances it, so each request gets its own msgIDX.
 		header.msgIDX = MsgID.MSG_IDX++;
 	}

@@ -20,7 +20,7 @@ public class MsgLinkInputOutputReq extends AbstractMsg
 
 	public MsgLinkInputOutputReq()
 	{
-		header.msgID = 48;
+		header.msgID = MsgID.MSG_LINK_INPUT_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.link;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -47,7 +48,7 @@ public class MsgUnLinkInputOutputAck extends AbstractMsg
 	@Override
 	public boolean check()
 	{
-		if (this.header.msgID == 49)
+		if (this.header.msgID == MsgID.MSG_UNLINK_INPUT_OUTPUT)
 		{
 			return true;
 		}

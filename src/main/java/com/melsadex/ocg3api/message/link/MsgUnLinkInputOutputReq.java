@@ -21,7 +21,7 @@ public class MsgUnLinkInputOutputReq extends AbstractMsg
 
 	public MsgUnLinkInputOutputReq()
 	{
-		header.msgID = 49;
+		header.msgID = MsgID.MSG_UNLINK_INPUT_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.log;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -78,7 +79,7 @@ public class MsgGetLogAck extends AbstractMsg
 	@Override
 	public boolean check()
 	{
-		if (this.header.msgID == 114)
+		if (this.header.msgID == MsgID.MSG_GET_LOG)
 		{
 			return true;
 		}

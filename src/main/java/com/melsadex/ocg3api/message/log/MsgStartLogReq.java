@@ -17,7 +17,7 @@ public class MsgStartLogReq extends AbstractMsg
 
 	public MsgStartLogReq()
 	{
-		header.msgID = 112;
+		header.msgID = MsgID.MSG_START_LOG;
 		// Takes the next shared index and advances it.
 		header.msgIDX = MsgID.MSG_IDX++;
 	}

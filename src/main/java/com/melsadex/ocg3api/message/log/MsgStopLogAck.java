@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.log;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -61,7 +62,7 @@ public class MsgStopLogAck extends AbstractMsg
 	@Override
 	public boolean check()
 	{
-		if (this.header.msgID == 113)
+		if (this.header.msgID == MsgID.MSG_STOP_LOG)
 		{
 			return true;
 		}

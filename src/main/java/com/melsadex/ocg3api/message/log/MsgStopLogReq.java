@@ -17,7 +17,7 @@ public class MsgStopLogReq extends AbstractMsg
 
 	public MsgStopLogReq()
 	{
-		header.msgID = 113;
+		header.msgID = MsgID.MSG_STOP_LOG;
 		// Takes the next shared index and advances it.
 		header.msgIDX = MsgID.MSG_IDX++;
 	}

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.network;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -49,7 +50,7 @@ public class MsgGetNetworkAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if(header.msgID == 97) {
+		if(header.msgID == MsgID.MSG_GET_OCG_NETWORKINFO) {
 			return true;
 		}
 		return false;

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class MsgGetNetworkReq extends AbstractMsg {
 	
 	public MsgGetNetworkReq(){
-		header.msgID = 97;
+		header.msgID = MsgID.MSG_GET_OCG_NETWORKINFO;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

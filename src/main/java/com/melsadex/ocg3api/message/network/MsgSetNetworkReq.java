@@ -18,7 +18,7 @@ public class MsgSetNetworkReq extends AbstractMsg {
 	private String rootDir;
 
 	public MsgSetNetworkReq() {
-		header.msgID = 96;
+		header.msgID = MsgID.MSG_SET_OCG_NETWORKINFO;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class MsgGetOtherTsReq extends AbstractMsg {
 	
 	public MsgGetOtherTsReq(){
-		header.msgID = 288;
+		header.msgID = MsgID.MSG_GET_OTHER_TS;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.otherts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -38,7 +39,7 @@ public class MsgSetOtherTsAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if(header.msgID == 289) {
+		if(header.msgID == MsgID.MSG_SET_OTHER_TS) {
 			return true;
 		}
 		return false;

@@ -12,7 +12,7 @@ public class MsgSetOtherTsReq extends AbstractMsg {
 	private String xml;
 	
 	public MsgSetOtherTsReq() {
-		header.msgID = 289;
+		header.msgID = MsgID.MSG_SET_OTHER_TS;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

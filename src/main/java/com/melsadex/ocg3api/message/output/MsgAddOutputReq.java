@@ -12,7 +12,7 @@ public class MsgAddOutputReq extends AbstractMsg {
 	private String xml;
 	
 	public MsgAddOutputReq() {
-		header.msgID = 32;
+		header.msgID = MsgID.MSG_ADD_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.output;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -38,7 +39,7 @@ public class MsgDelOutputAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if(header.msgID == 33) {
+		if(header.msgID == MsgID.MSG_REMOVE_OUTPUT) {
 			return true;
 		}
 		return false;

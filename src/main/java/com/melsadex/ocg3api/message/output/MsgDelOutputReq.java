@@ -16,7 +16,7 @@ public class MsgDelOutputReq extends AbstractMsg {
 	private String name;
 	
 	public MsgDelOutputReq() {
-		header.msgID = 33;
+		header.msgID = MsgID.MSG_REMOVE_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

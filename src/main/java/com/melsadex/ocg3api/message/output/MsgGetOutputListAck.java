@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.output;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -57,7 +58,7 @@ public class MsgGetOutputListAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if(header.msgID == 65) {
+		if(header.msgID == MsgID.MSG_GET_OUTPUT_LIST) {
 			return true;
 		}
 		return false;

@@ -13,7 +13,7 @@ import java.io.IOException;
 public class MsgGetOutputListReq extends AbstractMsg {
 	
 	public MsgGetOutputListReq(){
-		header.msgID = 65;
+		header.msgID = MsgID.MSG_GET_OUTPUT_LIST;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

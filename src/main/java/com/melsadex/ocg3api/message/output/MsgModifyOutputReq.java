@@ -17,7 +17,7 @@ public class MsgModifyOutputReq extends AbstractMsg {
 	private String xml;
 	
 	public MsgModifyOutputReq() {
-		header.msgID = 34;
+		header.msgID = MsgID.MSG_MODIFY_OUTPUT;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 	

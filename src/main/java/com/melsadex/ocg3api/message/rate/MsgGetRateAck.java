@@ -3,6 +3,7 @@ package com.melsadex.ocg3api.message.rate;
 import com.melsadex.ocg.info.InformationDocument;
 import com.melsadex.ocg3api.buffer.AocRateBuffer;
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -73,7 +74,7 @@ public class MsgGetRateAck extends AbstractMsg {
 	}
 	@Override
 	public boolean check() {
-		if (header.msgID == 130) {
+		if (header.msgID == MsgID.MSG_GET_RATE) {
 			return true;
 		}
 		return false;

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.rate;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -49,7 +50,7 @@ public class MsgStartRateAck extends AbstractMsg {
 	
 	@Override
 	public boolean check() {
-		if (header.msgID == 128) {
+		if (header.msgID == MsgID.MSG_START_RATE) {
 			return true;
 		}
 		return false;

@@ -17,7 +17,7 @@ public class MsgStartRateReq extends AbstractMsg {
 
 	public MsgStartRateReq() {
 		super();
-		header.msgID = 128;
+		header.msgID = MsgID.MSG_START_RATE;
 		// Post-increment, so each request takes the next value of the shared MSG_IDX counter.
 		header.msgIDX = MsgID.MSG_IDX++;
 		

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.rate;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -50,7 +51,7 @@ public class MsgStopRateAck extends AbstractMsg {
 	@Override
 	public boolean check() {
 		
-		if (header.msgID == 129) {
+		if (header.msgID == MsgID.MSG_STOP_RATE) {
 			return true;
 		}
 		return false;

@@ -16,7 +16,7 @@ public class MsgStopRateReq extends AbstractMsg {
 
 	public MsgStopRateReq() {
 		super();
-		header.msgID = 129;
+		header.msgID = MsgID.MSG_STOP_RATE;
 		// Post-increment, so each request takes the next value of the shared MSG_IDX counter.
 		header.msgIDX = MsgID.MSG_IDX++;
 	}

@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.recordts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -55,7 +56,7 @@ public class MsgRecordTsAck extends AbstractMsg {
 	 */
 	@Override
 	public boolean check() {
-		if (header.msgID == 133) {
+		if (header.msgID == MsgID.MSG_START_RECORD_TS) {
 			return true;
 		}
 		return false;

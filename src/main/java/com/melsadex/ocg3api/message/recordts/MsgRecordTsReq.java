@@ -16,7 +16,7 @@ public class MsgRecordTsReq extends AbstractMsg {
 	public MsgRecordTsReq() {
 		super();
 		// 0x0085 is 133, the ID that MsgRecordTsAck checks for.
-		header.msgID = 0x0085;
+		header.msgID = MsgID.MSG_START_RECORD_TS;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

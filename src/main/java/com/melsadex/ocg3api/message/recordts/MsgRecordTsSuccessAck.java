@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.recordts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,7 @@ public class MsgRecordTsSuccessAck extends AbstractMsg {
 	 */
 	public MsgRecordTsSuccessAck() {
 		super();
-		header.msgID = 134;
+		header.msgID = MsgID.MSG_SEND_RECORD_INFO;
 		// The index is fixed at zero and not taken from MSG_IDX.
 		header.msgIDX = 0x00000000;
 	}
@@ -57,7 +58,7 @@ public class MsgRecordTsSuccessAck extends AbstractMsg {
 	 */
 	@Override
 	public boolean check() {
-		if (header.msgID == 134) {
+		if (header.msgID == MsgID.MSG_SEND_RECORD_INFO) {
 			return true;
 		}
 		return false;

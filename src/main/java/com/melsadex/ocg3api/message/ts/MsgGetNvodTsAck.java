@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message.ts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
+import com.melsadex.ocg3api.msg.util.MsgID;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -51,7 +52,7 @@ public class MsgGetNvodTsAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (header.msgID == 0x0066) {
+		if (header.msgID == MsgID.MSG_GET_OCG_NVOD_TS_INFO) {
 			return true;
 		}
 		return false;

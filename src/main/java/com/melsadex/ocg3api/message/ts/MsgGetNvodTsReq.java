@@ -16,7 +16,7 @@ public class MsgGetNvodTsReq extends AbstractMsg {
 	public MsgGetNvodTsReq() {
 		super();
 		// 0x0066 matches the ID that MsgGetNvodTsAck checks for.
-		header.msgID = 0x0066;
+		header.msgID = MsgID.MSG_GET_OCG_NVOD_TS_INFO;
 		header.msgIDX = MsgID.MSG_IDX++;
 		
 	}

@@ -12,7 +12,7 @@ public class MsgGetServerTimeReq extends AbstractMsg {
 	public MsgGetServerTimeReq() {
 		super();
 		// 0x0053 matches the ID that MsgGetServerTimeAck checks for.
-		header.msgID = 0x0053;
+		header.msgID = MsgID.MSG_GET_SERVER_TIME;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 

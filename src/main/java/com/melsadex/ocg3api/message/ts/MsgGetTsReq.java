@@ -15,7 +15,7 @@ public class MsgGetTsReq extends AbstractMsg {
 	public MsgGetTsReq() {
 		super();
 		// 0x0065 matches the ID that MsgGetTsAck checks for.
-		header.msgID = 0x0065;
+		header.msgID = MsgID.MSG_GET_OCG_TS_INFO;
 		header.msgIDX = MsgID.MSG_IDX++;
 	}
 
