@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** U1 to U3: Validator, DataUtil and MyTools. */
+/** The helpers: Validator, DataUtil and MyTools. */
 public class HelpersTest {
 
 	/** records the frames DataUtil.decode hands it */

@@ -130,7 +130,7 @@ public class Connect {
 				if (size > 0) {// 说明有数据可读,直接往下走。
 					begin = System.currentTimeMillis();
 					byte[] b = new byte[size];
-					pd: for (;;) {
+					for (;;) {
 						int lenth = this.in_from_server.read(b);
 						String head = new String(b);
 						logger.info("receive head = " + head);
@@ -141,7 +141,7 @@ public class Connect {
 						logger.info("lenth = " + lenth);
 						logger.info("result = " + statusCode);
 						result = Integer.parseInt(statusCode);
-						break pd;
+						break;
 					}
 					break;
 				} else {

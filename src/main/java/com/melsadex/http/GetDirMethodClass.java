@@ -29,16 +29,14 @@ public class GetDirMethodClass {
 		String dirName = serverPath.substring(serverPath.substring(0,
 				serverPath.length() - 1).lastIndexOf("/"));
 		try {
-			r: 
-				while (true) {
+			while (true) {
 				int pathLength = 0;
 				String path = null;
 				long fileLength = 0;
 				long tmpfileLength = 0;
 				boolean writable = false;
 				// 读取路径名的长度
-				wf3: 
-					for (long begin = System.currentTimeMillis();;) {
+				for (long begin = System.currentTimeMillis();;) {
 					if (in_from_server.available() >= 2) {
 						begin = System.currentTimeMillis();
 						pathLength = in_from_server.readShort();
@@ -53,8 +51,7 @@ public class GetDirMethodClass {
 					}
 				}
 				// 读取路径的值，具体值如 /var/mnt/html/test
-				wf4: 
-					for (long begin = System.currentTimeMillis();;) {
+				for (long begin = System.currentTimeMillis();;) {
 					if (in_from_server.available() >= pathLength) {
 						begin = System.currentTimeMillis();
 						byte[] pathBytes = new byte[pathLength];
@@ -86,8 +83,7 @@ public class GetDirMethodClass {
 					}
 				}
 				// 跳过接下来的8字节
-				wf1: 
-					for (long begin = System.currentTimeMillis();;) {
+				for (long begin = System.currentTimeMillis();;) {
 					if (in_from_server.available() >= 8) {
 						begin = System.currentTimeMillis();
 						in_from_server.readLong();
@@ -102,8 +98,7 @@ public class GetDirMethodClass {
 					}
 				}
 				// 得到文件长度
-				wf2: 
-					for (long begin = System.currentTimeMillis();;) {
+				for (long begin = System.currentTimeMillis();;) {
 					if (in_from_server.available() >= 8) {
 						begin = System.currentTimeMillis();
 						fileLength = in_from_server.readLong();
@@ -118,8 +113,7 @@ public class GetDirMethodClass {
 					}
 				}
 				// 跳过接下来的4字节
-				wfsad: 
-					for (long begin = System.currentTimeMillis();;) {
+				for (long begin = System.currentTimeMillis();;) {
 					if (in_from_server.available() >= 4) {
 						begin = System.currentTimeMillis();
 						in_from_server.readInt();

@@ -26,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** F1 to F15: the file service through HttpCommon. */
+/** The file service through HttpCommon. */
 public class FileServiceTest {
 	private static HttpCommon http;
 

@@ -30,7 +30,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C1 to C4, C6 to C16, C19 to C21: the control service through OCGManager and OCGConnect. */
+/** The control service through OCGManager and OCGConnect, inputs apart. */
 public class ControlServiceTest {
 	private static OCGManager manager = OCGManager.getInstance();
 

@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C5, C17, C18: inputs, their configuration files, and the XML-file variants. */
+/** Inputs, their configuration files, and the XML-file variants. */
 public class InputConfigTest {
 	private static OCGManager manager = OCGManager.getInstance();
 
