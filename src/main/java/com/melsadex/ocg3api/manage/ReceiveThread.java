@@ -65,7 +65,7 @@ public class ReceiveThread extends Thread{
 							// Unknown ids, or lengths under 8, discard everything currently
 							// buffered to resynchronise, and this can also drop the start of the
 							// next frame.
-							if(msg == null || header.getMsgLength() < 8){
+							if(msg == null || header.getMsgLength() < MsgConstant.MSG_HEAD_LENGTH){
 								logger.info("接收的消息无法识别！");
 								header = null;
 								msg = null;
@@ -74,7 +74,7 @@ public class ReceiveThread extends Thread{
 							}else{
 								// The length field counts 8 bytes beyond the body: a length of 20
 								// gives a 12-byte body, and a length of 8 gives an empty body.
-								bodyLen = header.getMsgLength() - 8;
+								bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
 								if ((bodyLen == 0) && (header.getMsgID() == MsgID.MSG_HEARBEAT_NTY)){
 									String key = header.getMsgID() + ":" + header.getMsgIDX();
 									OCGConnect.getInstance().addMsgAck(key, "heart");
@@ -128,7 +128,7 @@ public class ReceiveThread extends Thread{
 								|| (msg instanceof MsgGetServerTimeAck)
 								|| (msg instanceof MsgGetNICAddressAck)
 								|| (msg instanceof MsgGetAuthorAck)){							
-							OCGConnect.getInstance().addMsgAck(key, (Object)msg.getObject());
+							OCGConnect.getInstance().addMsgAck(key, msg.getObject());
 						}else if((msg instanceof MsgGetLogAck)){							
 							if(msg.getObject()!= null){
 								LogBuffer.getInstance().addLog(msg.getObject());

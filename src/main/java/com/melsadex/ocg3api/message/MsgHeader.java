@@ -1,6 +1,7 @@
 package com.melsadex.ocg3api.message;
 
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -32,7 +33,7 @@ public class MsgHeader {
 	 * 8 counts msgID and msgIDX at 4 bytes each; body sizes are added on top.
 	 */
 	public MsgHeader(){
-		msgLength = 8;
+		msgLength = MsgConstant.MSG_HEAD_LENGTH;
 	}
 	/**
 	 * 获取消息头字节数组

@@ -36,10 +36,10 @@ public class MsgRefreshClientAck extends AbstractMsg {
 		// check() tests the header from the constructor (ID 82) before it is replaced. At least 12
 		// bytes are needed.
 		if (check() && in.available() >= 12) {
-			byte[] header = new byte[12];
+			byte[] headerBytes = new byte[12];
 			this.header = new MsgHeader();
-			in.read(header);
-			this.header.decode(header);
+			in.read(headerBytes);
+			this.header.decode(headerBytes);
 			// The result is the decoded msgID, not a body field.
 			this.result = this.header.msgID;
 		}

@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.author;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -34,7 +35,7 @@ public class MsgGetAuthorAck extends AbstractMsg {
 		if (check()) {
 			// Text size is msgLength minus 8, minus 4 for the error code, minus 1 for the trailing
 			// byte. For example, msgLength 30 gives 17 text bytes.
-			int bodyLen = header.getMsgLength() - 8;
+			int bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
 			int errorcode = in.readInt();
 			if (in.available() > 0) {
 				int size = bodyLen - 1 - 4;

@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.cardinfo;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -33,7 +34,7 @@ public class MsgGetCardInfoAck extends AbstractMsg {
         // Only message 272 is decoded; for any other ID result stays null.
         if (check()){
         	// Text size is msgLength - 8 - 4 - 1. For example, msgLength 30 gives 17 bytes.
-        	int bodyLen = header.getMsgLength()-8;
+        	int bodyLen = header.getMsgLength()-MsgConstant.MSG_HEAD_LENGTH;
         	int errorcode = in.readInt();
         	if (in.available()>0){
     			int size = bodyLen-1-4;

@@ -2,23 +2,17 @@ package com.melsadex.ocg3api.message.cardinfo;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-
-import org.apache.log4j.Logger;
 
 /**
  * 取MAC地址ack消息类
  * */
 public class MsgGetNICAddressAck extends AbstractMsg{
 
-	/**
-	 * This class declares its own logger, which hides the inherited logger field here.
-	 */
-	private final Logger logger = Logger.getLogger(getClass());
-	
 	private String result;
 
 	public MsgGetNICAddressAck(int msgID,long msgIDX,int msgLength){
@@ -35,7 +29,7 @@ public class MsgGetNICAddressAck extends AbstractMsg{
         if (check()){
         	// Text size is msgLength - 8 - 4 (error code) - 1 (trailing byte). For example,
         	// msgLength 30 gives 17 bytes.
-        	int bodyLen = header.getMsgLength()-8;
+        	int bodyLen = header.getMsgLength()-MsgConstant.MSG_HEAD_LENGTH;
         	int errorcode = in.readInt();
         	if (in.available()>0){
     			int size = bodyLen-1-4;

@@ -25,8 +25,7 @@ public class MsgCloseClientReq extends AbstractMsg {
 	 */
 	@Override
 	public byte[] getBytes() throws IOException {
-		int msgLength = 0;
-		header.msgLength += msgLength;
+		header.msgLength += 0;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);

@@ -20,10 +20,8 @@ public class MsgGenerateConfigbakReq extends AbstractMsg {
 
 	@Override
 	public byte[] getBytes() throws IOException {
-		int msgLength = 0;
 		// The body is the GBK path plus a 0x00 terminator, so "/a/b" gives 4 + 1 = 5 bytes.
-		msgLength = ocPathLength;
-		header.msgLength += msgLength;
+		header.msgLength += ocPathLength;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);
@@ -52,12 +50,12 @@ public class MsgGenerateConfigbakReq extends AbstractMsg {
 		return ocPath;
 	}
 
-	public void setOcPath(String name) {
-		this.ocPath = name;
+	public void setOcPath(String ocPath) {
+		this.ocPath = ocPath;
 		try {
 			// If GBK is unsupported, the error is only logged and ocPathLength keeps its previous
 			// value.
-			setOcPathLength(name.getBytes("GBK").length+1);
+			setOcPathLength(ocPath.getBytes("GBK").length+1);
 		} catch (UnsupportedEncodingException e) {
 			logger.error(this, e);
 		}
@@ -67,7 +65,7 @@ public class MsgGenerateConfigbakReq extends AbstractMsg {
 		return ocPathLength;
 	}
 
-	public void setOcPathLength(int nameLength) {
-		this.ocPathLength = nameLength;
+	public void setOcPathLength(int ocPathLength) {
+		this.ocPathLength = ocPathLength;
 	}
 }

@@ -25,11 +25,9 @@ public class MsgSendAocXmlReq extends AbstractMsg {
 	public byte[] getBytes() throws IOException {
 		// setInputName and setaocXml must both be called first; they fill the lengths and strings
 		// used here.
-		int msgLength = 0;
 		// The body is a 1-byte name length, the name, 0x00, the XML, then 0x00. Name "in1" (4) and
 		// 100 XML bytes (101) give 1 + 4 + 101 = 106.
-		msgLength = 1+inputNameLength+aocXmlLength;
-		header.msgLength += msgLength;
+		header.msgLength += 1+inputNameLength+aocXmlLength;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);
@@ -70,10 +68,10 @@ public class MsgSendAocXmlReq extends AbstractMsg {
 		}
 	}
 	
-	public void setInputName(String name) {
-		this.inputName = name;
+	public void setInputName(String inputName) {
+		this.inputName = inputName;
 		try {
-			setInputLength(name.getBytes("GBK").length+1);
+			setInputLength(inputName.getBytes("GBK").length+1);
 		} catch (UnsupportedEncodingException e) {
 			logger.error(this, e);
 		}
@@ -87,7 +85,7 @@ public class MsgSendAocXmlReq extends AbstractMsg {
 		this.aocXmlLength = aocXmlLength;
 	}
 	
-	public void setInputLength(int nameLength) {
-		this.inputNameLength = nameLength;
+	public void setInputLength(int inputNameLength) {
+		this.inputNameLength = inputNameLength;
 	}
 }

@@ -18,11 +18,9 @@ public class MsgAddInputReq extends AbstractMsg {
 
 	@Override
 	public byte[] getBytes() throws IOException {
-		int msgLength = 0;
 		// The length is recomputed from xml on each call: its GBK bytes plus the 0x00 terminator,
 		// so 10 bytes give 11. xml must be non-null.
-		msgLength = xml.getBytes("GBK").length + 1;
-		header.msgLength += msgLength;
+		header.msgLength += xml.getBytes("GBK").length + 1;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);

@@ -23,11 +23,9 @@ public class MsgDelInputReq extends AbstractMsg {
 
 	@Override
 	public byte[] getBytes() throws IOException {
-		int msgLength = 0;
 		// The leading 1 is the length byte; nameLength already counts the 0x00. Name "in1" gives 1
 		// + 4 = 5.
-		msgLength = 1 + nameLength;
-		header.msgLength += msgLength;
+		header.msgLength += 1 + nameLength;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);

@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.input;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -32,7 +33,7 @@ public class MsgGetInputListAck extends AbstractMsg {
 		DataInputStream dis = new DataInputStream(bais);
 		if (this.check()) {
 			// The body length is the header's msgLength minus 8.
-			int bodyLen = header.getMsgLength() - 8;
+			int bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
 			int errorcode = dis.readInt();
 			if (dis.available() > 0) {
 				// The XML length excludes the 4-byte error code and the trailing 0x00. For
@@ -44,10 +45,10 @@ public class MsgGetInputListAck extends AbstractMsg {
 					bais.close();
 					throw new IOException("invalid message length: " + header.getMsgLength());
 				}
-				byte[] b1 = new byte[xmlLen];
-				dis.read(b1);
+				byte[] xmlBytes = new byte[xmlLen];
+				dis.read(xmlBytes);
 				// The bytes are GBK, as the server sends them.
-				String xml = new String(b1, "GBK");
+				String xml = new String(xmlBytes, "GBK");
 				dis.read();// 0x00
 				result = xml;
 			} else { // 有可能返回错误码

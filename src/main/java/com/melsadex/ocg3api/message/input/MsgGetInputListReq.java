@@ -23,9 +23,7 @@ public class MsgGetInputListReq extends AbstractMsg {
 	@Override
 	public byte[] getBytes() throws IOException {
 		// Only the header is sent, so the body adds 0 to msgLength.
-		int msgLength = 0;
-		msgLength = 0;
-		header.msgLength += msgLength;
+		header.msgLength += 0;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);

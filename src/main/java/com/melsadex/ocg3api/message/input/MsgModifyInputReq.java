@@ -22,11 +22,9 @@ public class MsgModifyInputReq extends AbstractMsg {
 
 	@Override
 	public byte[] getBytes() throws IOException {
-		int msgLength = 0;
 		// The body is a length byte, the old name with 0x00, then the XML with 0x00. "in1" (4) and
 		// 50 XML bytes give 1 + 4 + 50 + 1 = 56.
-		msgLength = 1 + oldNameLen + xml.getBytes("GBK").length + 1;
-		header.msgLength += msgLength;
+		header.msgLength += 1 + oldNameLen + xml.getBytes("GBK").length + 1;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		header.getBytes(dos);

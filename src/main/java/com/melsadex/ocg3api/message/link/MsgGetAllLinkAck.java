@@ -57,19 +57,19 @@ public class MsgGetAllLinkAck extends AbstractMsg
 					String inputName = new String(inputNameBytes, "GBK");
 					dis.read();
 
-					int outputLen = dis.read();
-					if (outputLen < 1)
+					int outputNameLen = dis.read();
+					if (outputNameLen < 1)
 					{
-						throw new IOException("invalid output name length: " + outputLen);
+						throw new IOException("invalid output name length: " + outputNameLen);
 					}
-					byte[] outputNameBytes = new byte[outputLen - 1];
+					byte[] outputNameBytes = new byte[outputNameLen - 1];
 					dis.read(outputNameBytes);
 					String outputName = new String(outputNameBytes, "GBK");
 					dis.read();
 
 					logger.info("inputNameLen = " + inputNameLen);
 					logger.info("inputName = " + inputName);
-					logger.info("outputLen = " + outputLen);
+					logger.info("outputNameLen = " + outputNameLen);
 					logger.info("outputName = " + outputName);
 
 					// Each pair is appended in wire order as input, Separator_Other, output,

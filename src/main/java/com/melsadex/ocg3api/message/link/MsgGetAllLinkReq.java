@@ -23,9 +23,7 @@ public class MsgGetAllLinkReq extends AbstractMsg
 	public byte[] getBytes() throws IOException
 	{
 		// There are no body bytes, so msgLength is left unchanged.
-		int bodyLength = 0;
-
-		header.msgLength += bodyLength;
+		header.msgLength += 0;
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);

@@ -31,7 +31,7 @@ public class MsgGetNetworkAck extends AbstractMsg {
         // The body is a 4-byte error code, then optional text ending in '\0'. With any other msgID
         // nothing is read, and result stays null.
         if(check()){
-        	int erroecode = in.readInt();
+        	int errorcode = in.readInt();
         	// If nothing follows the code, result stays null.
         	if(in.available() > 0) {
         		byte[] body = new byte[in.available()];
@@ -40,7 +40,7 @@ public class MsgGetNetworkAck extends AbstractMsg {
         		String text = new String(body, "GBK");
         		// drop the trailing '\0'
         		result = text.substring(0, text.length() - 1);
-        		logger.info("erroecode = " + erroecode);
+        		logger.info("errorcode = " + errorcode);
         	}
         }
         logger.info("result = " + result);

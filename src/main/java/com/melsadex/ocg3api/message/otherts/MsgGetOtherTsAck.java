@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.otherts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -30,7 +31,7 @@ public class MsgGetOtherTsAck extends AbstractMsg {
 		ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         DataInputStream in = new DataInputStream(input) ;
         if(check()){
-        	int bodyLen = header.getMsgLength() - 8;
+        	int bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
         	int errorcode = in.readInt();
         	if(in.available() > 0) {
         		// This is the body minus the 4-byte error code and the trailing '\0' read

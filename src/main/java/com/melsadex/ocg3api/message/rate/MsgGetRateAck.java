@@ -51,11 +51,8 @@ public class MsgGetRateAck extends AbstractMsg {
 						info = null;
 					}else{
 						in.read();
-					InformationDocument doc = null;
-					
 					try {
-						doc = InformationDocument.Factory.parse(xml);
-						info = doc.getInformation();
+						info = InformationDocument.Factory.parse(xml).getInformation();
 					} catch (XmlException e) {
 						// On a parse failure info keeps its earlier value.
 						logger.error(this, e);

@@ -2,6 +2,7 @@ package com.melsadex.ocg3api.message.ts;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
 import com.melsadex.ocg3api.msg.util.MsgID;
+import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -30,7 +31,7 @@ public class MsgGetNvodTsAck extends AbstractMsg {
 		if (check()) {
 			// Subtracts 8 from msgLength. With msgLength 30, bodyLen is 22, which leaves 17 XML
 			// bytes after the 4-byte code and 1 terminator.
-			int bodyLen = header.getMsgLength() - 8;
+			int bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
 			int errorcode = in.readInt();
 			// If nothing follows the error code, result is that code as a decimal string.
 			if (in.available() > 0) {

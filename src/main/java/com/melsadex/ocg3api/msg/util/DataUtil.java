@@ -64,7 +64,7 @@ public class DataUtil {
 			int msgID = ((ack[offset++] << 24) | (ack[offset++] << 16) | (ack[offset++] << 8) | (ack[offset++] & 0xff));
 			// Offset reaches the next frame before the ID check, so skipped frames still advance
 			// the loop.
-			offset += (msgLen - 8);
+			offset += (msgLen - MsgConstant.MSG_HEAD_LENGTH);
 
 			if (msgID != msg_ack.getHeader().getMsgID())
 				continue;
