@@ -284,23 +284,23 @@ public class OCGManager
 		{
 			return null;
 		}
-		String[] string = null;
+		String[] records = null;
 		Map map = new HashMap();
 		if(str!=null)
 		{
-			string=str.split(MsgConstant.Separator);
-			for(int i=0;i<string.length;i++)
+			records=str.split(MsgConstant.Separator);
+			for(int i=0;i<records.length;i++)
 			{
-				String[] str2 = string[i].split(MsgConstant.Separator_Other);
+				String[] fields = records[i].split(MsgConstant.Separator_Other);
 				// A record with no value part maps to "". Parts after the second are dropped. A
 				// repeated name keeps the value that comes last.
-				if(str2.length > 1)
+				if(fields.length > 1)
 				{
-					map.put(str2[0],str2[1]);
+					map.put(fields[0],fields[1]);
 				} 
-				else if( str2.length == 1)
+				else if( fields.length == 1)
 				{
-					map.put(str2[0],"");
+					map.put(fields[0],"");
 				}
 			}
 		}
@@ -369,7 +369,7 @@ public class OCGManager
 		else if(input.getType().equals("TS")){
 			// Only TS inputs carry stuff into the server-side input.
 			if(input.getStuff() != null)
-				otherInput.setStuff(input.getStuff().toString());
+				otherInput.setStuff(input.getStuff());
 			MyTools.uploadMptsConfig(input);
 		}
 		else if(input.getType().equals("NVOD")){
@@ -393,7 +393,7 @@ public class OCGManager
 			input.setType("FPOB");
 		}
 		//客户端类型名转换为服务器端类型名
-		String type = input.getType().toString();
+		String type = input.getType();
 		if(type.equals("LOADER"))
 		{
 			type = "SDS";
@@ -437,7 +437,7 @@ public class OCGManager
 		if(!Validator.validateNormal(name)){
 			return -1;
 		}
-		otherInput.setName(input.getName().toString());
+		otherInput.setName(input.getName());
 		otherInput.setFile(configDir+input.getName()+".xml");
 		if(input.getType().equals("OC")){
 			MyTools.uploadOcConfig(input);
@@ -446,7 +446,7 @@ public class OCGManager
 		}
 		else if(input.getType().equals("TS")){
 			if(input.getStuff() != null)
-				otherInput.setStuff(input.getStuff().toString());
+				otherInput.setStuff(input.getStuff());
 			MyTools.uploadMptsConfig(input);
 		}
 		else if(input.getType().equals("NVOD")){
@@ -716,8 +716,7 @@ public class OCGManager
 			return null;
 		}
 		OCGDocument doc = OCGDocument.Factory.parse(str);
-		OutputDocument.Output[] output = doc.getOCG().getOutputArray();
-		return output;
+		return doc.getOCG().getOutputArray();
 	}
 	
 	//TCP Output 用户管理结束
@@ -774,30 +773,30 @@ public class OCGManager
 			return null;
 		String str =objectToString(obj ,false);
 		LinkDocument doc = LinkDocument.Factory.newInstance();
-		String[] string = null;
-		LinkDocument.Link[] link = null;
+		String[] records = null;
+		LinkDocument.Link[] links = null;
 		// An empty reply also means no links and returns null, not an empty array.
 		if(str.equals("0")||str.equals("-1")||str.equals(""))
 		{
 			return null;
 		}
-		string = str.split(MsgConstant.Separator);
-		if (string == null)
+		records = str.split(MsgConstant.Separator);
+		if (records == null)
 		{
 			return null;
 		}
-		link = new LinkDocument.Link[string.length];
-		for(int i = 0;i<string.length;i++)
+		links = new LinkDocument.Link[records.length];
+		for(int i = 0;i<records.length;i++)
 		{
 			// Each record must hold an input part and an output part. All links are built on the
 			// same LinkDocument.
-			String[] str2 = string[i].split(MsgConstant.Separator_Other);
-			LinkDocument.Link tmpLink = doc.addNewLink();
-			tmpLink.setInput(str2[0]);
-			tmpLink.setOutput(str2[1]);
-			link[i] = tmpLink;
+			String[] fields = records[i].split(MsgConstant.Separator_Other);
+			LinkDocument.Link link = doc.addNewLink();
+			link.setInput(fields[0]);
+			link.setOutput(fields[1]);
+			links[i] = link;
 		}
-		return link;
+		return links;
 		
 	}
 	//TCP link 关联输入输出结束
@@ -805,16 +804,16 @@ public class OCGManager
 	//TCP NetWork 网络配置开始
 	/*************************************************************************
 	 * Function :  set NetWork Host
-	 * Form Param: String NetworkName,String NetworkId,String RootDir
+	 * Form Param: String networkName,String networkId,String rootDir
 	 * Return: int 0 - success,-1 - error
 	 *************************************************************************/
-	public int setNetworkInfo(String NetworkName, String NetworkId, String RootDir) throws IOException,InterruptedException,TimeOutException
+	public int setNetworkInfo(String networkName, String networkId, String rootDir) throws IOException,InterruptedException,TimeOutException
 	{
 		MsgSetNetworkReq msg_req = new MsgSetNetworkReq();
-		// A NetworkId that is not a number throws NumberFormatException before anything is sent.
-		msg_req.setNetworkId(Integer.parseInt(NetworkId));
-		msg_req.setNetworkName(NetworkName);
-		msg_req.setRootDir(RootDir);
+		// A networkId that is not a number throws NumberFormatException before anything is sent.
+		msg_req.setNetworkId(Integer.parseInt(networkId));
+		msg_req.setNetworkName(networkName);
+		msg_req.setRootDir(rootDir);
 		Object obj = OCGConnect.getInstance().sendAndReceiveMsg(msg_req);
 		if(obj == null)
 			return -1;
@@ -861,8 +860,8 @@ public class OCGManager
 		String str =objectToString(obj ,false);
 		try
 		{
-			HostAdapterInfoDocument ocgconfig = HostAdapterInfoDocument.Factory.parse(str);
-			HostAdapterInfoDocument.HostAdapterInfo hostAdapterInfo = ocgconfig.getHostAdapterInfo();
+			HostAdapterInfoDocument hostAdapterInfoDoc = HostAdapterInfoDocument.Factory.parse(str);
+			HostAdapterInfoDocument.HostAdapterInfo hostAdapterInfo = hostAdapterInfoDoc.getHostAdapterInfo();
 			HostAdapterDocument.HostAdapter[] hostAdapters = hostAdapterInfo.getHostAdapterArray();
 			String[] nics = new String[hostAdapters.length];
 			for(int i =0;i<hostAdapters.length ;i++){
@@ -1005,8 +1004,7 @@ public class OCGManager
 			return null;
 		}
 		OtherTSInfoDocument doc = OtherTSInfoDocument.Factory.parse(str);
-		OtherTSInfoDocument.OtherTSInfo otherTSInfo = doc.getOtherTSInfo();
-		return otherTSInfo;
+		return doc.getOtherTSInfo();
 	}
 	//TCP OtherTS 配置相关结束
 	
@@ -1116,8 +1114,7 @@ public class OCGManager
 			return null;
 		}
 		TsDocument doc = TsDocument.Factory.parse(str);
-		TsDocument.Ts ts = doc.getTs();
-		return ts;
+		return doc.getTs();
 	}
 	public TsDocument.Ts getNvodTsInfo(String tsPath) throws IOException,InterruptedException,TimeOutException,XmlException{
 		MsgGetNvodTsReq msg_req = new MsgGetNvodTsReq();
@@ -1130,8 +1127,7 @@ public class OCGManager
 			return null;
 		}
 		TsDocument doc = TsDocument.Factory.parse(str);
-		TsDocument.Ts ts = doc.getTs();
-		return ts;
+		return doc.getTs();
 	}
 	
 	/**
@@ -1271,8 +1267,8 @@ public class OCGManager
 			if(!nameExist){
 				String serverPath = configDir+inputName+".xml";
 				HttpCommon.getInstance().initHttp(ip);
-				boolean uploadstatu = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath);
-				if(uploadstatu){
+				boolean uploaded = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath);
+				if(uploaded){
 					// The type AOCXML matches none of addInput's upload branches, so the file
 					// uploaded above is the only config sent. addInput then maps the type to AOC
 					// and points the input at the same serverPath.
@@ -1280,8 +1276,7 @@ public class OCGManager
 					input.setName(inputName);
 					input.setType("AOCXML");
 					input.setConfFile(serverPath);
-					int result  = OCGManager.getInstance().addInput(input);
-					return result;
+					return OCGManager.getInstance().addInput(input);
 				}else{
 					return 0;
 				}
@@ -1316,9 +1311,9 @@ public class OCGManager
 			if(!nameExist){
 				// Uploaded to serverPath, whatever the local file is called; like uploadFile, only
 				// a file sent whole counts.
-				boolean uploadstatu = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
+				boolean uploaded = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
 						&& HttpCommon.getInstance().getUploadFilePercent() == 100;
-				if(uploadstatu){
+				if(uploaded){
 					com.melsadex.ocgapi.input.InputDocument.Input input = com.melsadex.ocgapi.input.InputDocument.Input.Factory.newInstance();
 					input.setName(inputName);
 					input.setType(type);
@@ -1382,7 +1377,7 @@ public class OCGManager
 			}
 			// The new-name clash only counts when the input is being renamed. Keeping the same
 			// name always finds the input itself in the list.
-			if(!inputName.equals(oldName))//当新名和就名不相等的时候，再判断新名是否已经存在
+			if(!inputName.equals(oldName))//当新名和旧名不相等的时候，再判断新名是否已经存在
 			if(nameExist){
 				result = 1;//新名已存在
 				return result;
@@ -1390,9 +1385,9 @@ public class OCGManager
 			
  			String serverPath = configDir+inputName+".xml";
 			HttpCommon.getInstance().initHttp(ocgIp);
-			boolean uploadstatu = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
+			boolean uploaded = HttpCommon.getInstance().uploadKalaFile(localpath, serverPath)
 					&& HttpCommon.getInstance().getUploadFilePercent() == 100;
-			if(uploadstatu){
+			if(uploaded){
 				com.melsadex.ocgapi.input.InputDocument.Input input = com.melsadex.ocgapi.input.InputDocument.Input.Factory.newInstance();
 				input.setName(inputName);
 				input.setType(type);

@@ -752,9 +752,9 @@ public class OCGManagerTest {
 			CardInfoDocument.CardInfo  card = OCGManager.getInstance().getCardInfo();
 			// A null card info prints "null" instead of reading the card array.
 			if(card != null){
-				CardDocument.Card[] s = card.getCardArray();
-				for(int i=0; i< s.length; i++){
-					System.out.println("++++++++card"+s[i].getId());
+				CardDocument.Card[] cards = card.getCardArray();
+				for(int i=0; i< cards.length; i++){
+					System.out.println("++++++++card"+cards[i].getId());
 				}
 			}else{
 				System.out.println("null");
@@ -825,8 +825,8 @@ public class OCGManagerTest {
 	}
 	//添加OC节目
 	public void testAddInput(){
-		OCGDocument document1 = OCGDocument.Factory.newInstance();
-		InputDocument.Input input = document1.addNewOCG().addNewInput();
+		OCGDocument document = OCGDocument.Factory.newInstance();
+		InputDocument.Input input = document.addNewOCG().addNewInput();
 		input.setBandwidth("38000000");
 		input.setDsmccTag("55");
 		input.setName("test2");

@@ -57,10 +57,10 @@ public class ReceiveThread extends Thread{
 						// Nothing is read until all 12 header bytes are buffered, so a header is
 						// never split across iterations.
 						if(in_from_server.available()>=12){
-							byte[] b = new byte[12];
+							byte[] headerBytes = new byte[12];
 							header = new MsgHeader();
-							in_from_server.read(b);
-							header.decode(b);
+							in_from_server.read(headerBytes);
+							header.decode(headerBytes);
 							msg  = MsgFactory.getMsg(header);
 							// Unknown ids, or lengths under 8, discard everything currently
 							// buffered to resynchronise, and this can also drop the start of the
@@ -69,8 +69,8 @@ public class ReceiveThread extends Thread{
 								logger.info("接收的消息无法识别！");
 								header = null;
 								msg = null;
-								byte[] c = new byte[in_from_server.available()];
-								in_from_server.read(c);
+								byte[] discarded = new byte[in_from_server.available()];
+								in_from_server.read(discarded);
 							}else{
 								// The length field counts 8 bytes beyond the body: a length of 20
 								// gives a 12-byte body, and a length of 8 gives an empty body.

@@ -31,7 +31,6 @@ public class DataUtil {
 	}
 
 	public static String getString(byte[] data) {
-		String result = null;
 		// 没有结束符0时取整个数组
 		int length = data.length;
 		// The first zero byte acts as a terminator, so trailing bytes are dropped.
@@ -43,8 +42,7 @@ public class DataUtil {
 		}
 		byte[] real = new byte[length];
 		System.arraycopy(data, 0, real, 0, length);
-		result = new String(real);
-		return result;
+		return new String(real);
 	}
 	
 	public static void decode(byte[] ack, AbstractMsg msg_ack) throws IOException {
