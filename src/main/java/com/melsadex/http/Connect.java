@@ -130,19 +130,16 @@ public class Connect {
 				if (size > 0) {// 说明有数据可读,直接往下走。
 					begin = System.currentTimeMillis();
 					byte[] b = new byte[size];
-					for (;;) {
-						int lenth = this.in_from_server.read(b);
-						String head = new String(b);
-						logger.info("receive head = " + head);
-						String prefix = "HTTP/1.1 ";
-						int index = head.indexOf(prefix)
-								+ prefix.length();
-						String statusCode = head.substring(index, index + 3);
-						logger.info("lenth = " + lenth);
-						logger.info("result = " + statusCode);
-						result = Integer.parseInt(statusCode);
-						break;
-					}
+					int length = this.in_from_server.read(b);
+					String head = new String(b);
+					logger.info("receive head = " + head);
+					String prefix = "HTTP/1.1 ";
+					int index = head.indexOf(prefix)
+							+ prefix.length();
+					String statusCode = head.substring(index, index + 3);
+					logger.info("length = " + length);
+					logger.info("result = " + statusCode);
+					result = Integer.parseInt(statusCode);
 					break;
 				} else {
 					continue;

@@ -14,10 +14,10 @@ public class DelMethodClass {
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(byteOut);
 		try {
-			String put = "DELETE " + serverPath + " HTTP/1.1\r\n";
-			String Host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
-			out.writeBytes(put);
-			out.writeBytes(Host);
+			String requestLine = "DELETE " + serverPath + " HTTP/1.1\r\n";
+			String host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
+			out.writeBytes(requestLine);
+			out.writeBytes(host);
 			out.close();
 			byteOut.close();
 		} catch (IOException e) {

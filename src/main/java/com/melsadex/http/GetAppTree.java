@@ -27,7 +27,6 @@ public class GetAppTree {
 	}
 	
 	public String getAllPath(String ip, int port, String type){
-		String tree = null;
 		try {
 			if (HttpCommon.getInstance().downloadFile("total_tmp_ipanel_dir",
 					type+"/total_"+"tmp_ipanel_dir")) {
@@ -51,7 +50,7 @@ public class GetAppTree {
 		} catch (IOException e) {
 			logger.error(this,e);
 		}
-		return tree;
+		return null;
 	}
 	
 	public JTree getAppAVTree(String ip, int port){
@@ -219,18 +218,18 @@ public class GetAppTree {
 	
 	public OCGAPITreeNode sortNode(OCGAPITreeNode node){
 		List<OCGAPITreeNode> list = new ArrayList<OCGAPITreeNode>();//存放子节点
-		int c = node.getChildCount();
-		if(c>0){
-			for (int i = 0; i < c; i++) {
-		          OCGAPITreeNode od = (OCGAPITreeNode) node.getChildAt(i);
-		          od.setNodeName((String) od.getUserObject());
-		          sortNode(od);
-		         list.add(od);
+		int childCount = node.getChildCount();
+		if(childCount>0){
+			for (int i = 0; i < childCount; i++) {
+		          OCGAPITreeNode child = (OCGAPITreeNode) node.getChildAt(i);
+		          child.setNodeName((String) child.getUserObject());
+		          sortNode(child);
+		         list.add(child);
 			}
 			if(list.size()>0){
 				Collections.sort(list);//将子节点排序
 			}
-			for (int j = 0; j < c; j++) {
+			for (int j = 0; j < childCount; j++) {
 		         node.add(list.get(j));
 			}
 		}

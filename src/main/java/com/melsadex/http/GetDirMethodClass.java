@@ -142,9 +142,9 @@ public class GetDirMethodClass {
 						if (in_from_server.available() >= fileLength) {
 							b = new byte[(int) fileLength];
 						} else {
-							int size1 = in_from_server.available();
-							if (size1 <= fileLength) {
-								b = new byte[size1];
+							int available = in_from_server.available();
+							if (available <= fileLength) {
+								b = new byte[available];
 							} else {
 								b = new byte[(int) fileLength];
 							}
@@ -162,9 +162,9 @@ public class GetDirMethodClass {
 								- tmpfileLength) {
 							b = new byte[(int) (fileLength - tmpfileLength)];
 						} else {
-							int size2 = in_from_server.available();
-							if (size2 <= fileLength - tmpfileLength) {
-								b = new byte[size2];
+							int available = in_from_server.available();
+							if (available <= fileLength - tmpfileLength) {
+								b = new byte[available];
 							} else {
 								b = new byte[(int) (fileLength - tmpfileLength)];
 							}
@@ -218,10 +218,10 @@ public class GetDirMethodClass {
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(byteOut);
 		try {
-			String put = "GET " + serverPath + " HTTP/1.1\r\n";
-			String Host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
-			out.writeBytes(put);
-			out.writeBytes(Host);
+			String requestLine = "GET " + serverPath + " HTTP/1.1\r\n";
+			String host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
+			out.writeBytes(requestLine);
+			out.writeBytes(host);
 			out.close();
 			byteOut.close();
 		} catch (IOException e) {
@@ -282,9 +282,9 @@ public class GetDirMethodClass {
 				+ "Content-Length: ".length();
 		String tmp = httpHead.substring(index);
 		String[] lines = tmp.split("\r\n");
-		long contentLength = Long.parseLong(lines[0]);
+		long length = Long.parseLong(lines[0]);
 		logger.info("httpHead = " + httpHead);
-		return contentLength;
+		return length;
 	}
 
 	/**

@@ -21,11 +21,11 @@ public class GetFileMethodClass {
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(byteOut);
 		try {
-			String put = "GET " + serverPath + " HTTP/1.1\r\n";
+			String requestLine = "GET " + serverPath + " HTTP/1.1\r\n";
 			String range = "Accept-Ranges: bytes=50\r\n";
-			String Host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
-			out.writeBytes(put);
-			out.writeBytes(Host);
+			String host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
+			out.writeBytes(requestLine);
+			out.writeBytes(host);
 			out.close();
 			byteOut.close();
 		} catch (IOException e) {
@@ -42,10 +42,10 @@ public class GetFileMethodClass {
 		tmpLength = 0;
 		contentLength = 0;
 		try {
-			long beg;
+			int bytesRead;
 			long begin = System.currentTimeMillis();
 			do {
-				if ((beg = in_from_server.read(buffer)) > 0) {
+				if ((bytesRead = in_from_server.read(buffer)) > 0) {
 					begin = System.currentTimeMillis();
 					int bodyBegin;
 					if (count == 0) {
@@ -55,13 +55,13 @@ public class GetFileMethodClass {
 						if (contentLength < 0) {
 							return false;
 						}
-						createNewFile(savePath, buffer, bodyBegin, (int) beg);
+						createNewFile(savePath, buffer, bodyBegin, bytesRead);
 						count++;
-						tmpLength += beg - bodyBegin;
+						tmpLength += bytesRead - bodyBegin;
 					} else {
-						appendFile(savePath, buffer, (int) beg);
+						appendFile(savePath, buffer, bytesRead);
 						count++;
-						tmpLength += beg;
+						tmpLength += bytesRead;
 					}
 				} else {
 					long now = System.currentTimeMillis();
@@ -89,8 +89,7 @@ public class GetFileMethodClass {
 				+ "Content-Length: ".length();
 		String tmp = firstBuffer.substring(index, bodyBegin);
 		String[] lines = tmp.split("\r\n");
-		long contentLength = Long.parseLong(lines[0]);
-		return contentLength;
+		return Long.parseLong(lines[0]);
 	}
 
 	public static void createNewFile(String filePath, byte[] fileContent,

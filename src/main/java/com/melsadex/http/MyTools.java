@@ -69,7 +69,7 @@ public class MyTools {
         String localIP = null;
         try { 
             InetAddress addr = InetAddress.getLocalHost();
-            localIP = addr.getHostAddress().toString();
+            localIP = addr.getHostAddress();
         } catch (Exception e) {
             logger.error("Bad IP Address!" + e);
         }
@@ -298,9 +298,9 @@ public class MyTools {
                 otherServiceId.setNew(serviceId[j].getNew());
             }
             for (int k = 0; k < pid.length; k++) {
-                com.melsadex.ocgapi.mpts.PidDocument.Pid otherpid = slice.addNewPid();
-                otherpid.setOld(pid[k].getOld());
-                otherpid.setNew(pid[k].getNew());
+                com.melsadex.ocgapi.mpts.PidDocument.Pid otherPid = slice.addNewPid();
+                otherPid.setOld(pid[k].getOld());
+                otherPid.setNew(pid[k].getNew());
             }
         }
         String str = "<?xml version=\"1.0\" encoding=\"GB2312\"?>\n";
@@ -462,17 +462,17 @@ public class MyTools {
         // module - optional
         if (input.getModuleArray() != null && input.getModuleArray().length > 0) {
             ModuleDocument.Module[] module = input.getModuleArray();
-            for (int M = 0; M < module.length; M++) {
+            for (int m = 0; m < module.length; m++) {
                 com.melsadex.ocgapi.aoc.ModuleDocument.Module aocModule = aoc.addNewModule();
-                aocModule.setNode(module[M].getNode());
-                aocModule.setChannels(module[M].getChannels());
-                aocModule.setMaskFlag(module[M].getMaskFlag());
+                aocModule.setNode(module[m].getNode());
+                aocModule.setChannels(module[m].getChannels());
+                aocModule.setMaskFlag(module[m].getMaskFlag());
 
                 // Module files carry only node and path, unlike content files, which carry src,
                 // dst, mask flag and name.
-                if (module[M].getFileArray() != null && module[M].getFileArray().length > 0) {
+                if (module[m].getFileArray() != null && module[m].getFileArray().length > 0) {
                     // file - optional
-                    FileDocument.File[] file = module[M].getFileArray();
+                    FileDocument.File[] file = module[m].getFileArray();
                     for (int i = 0; i < file.length; i++) {
                         com.melsadex.ocgapi.aoc.FileDocument.File aocFile = aocModule.addNewFile();
                         aocFile.setNode(file[i].getNode());
@@ -481,7 +481,7 @@ public class MyTools {
                 }
 
                 // attach - optional
-                AttachDocument.Attach attach = module[M].getAttach();
+                AttachDocument.Attach attach = module[m].getAttach();
                 // A module attach is written only when it has at least one item, and neither the
                 // attach nor its items get a node.
                 if (attach != null && attach.getItemArray() != null
@@ -500,15 +500,15 @@ public class MyTools {
         }
         if (input.getEscontentArray() != null && input.getEscontentArray().length > 0) {
             EscontentDocument.Escontent[] escontent = input.getEscontentArray();
-            for (int M = 0; M < escontent.length; M++) {
+            for (int m = 0; m < escontent.length; m++) {
                 com.melsadex.ocgapi.aoc.EscontentDocument.Escontent aocEscontent = aoc.addNewEscontent();
-                aocEscontent.setNode(escontent[M].getNode());
-                aocEscontent.setName(escontent[M].getName());
-                aocEscontent.setChannels(escontent[M].getChannels());
-                aocEscontent.setMaskFlag(escontent[M].getMaskFlag());
+                aocEscontent.setNode(escontent[m].getNode());
+                aocEscontent.setName(escontent[m].getName());
+                aocEscontent.setChannels(escontent[m].getChannels());
+                aocEscontent.setMaskFlag(escontent[m].getMaskFlag());
                 // Escontent streams carry node and url only; mosaic is copied only for tscontent
                 // streams.
-                TsstreamDocument.Tsstream[] tsStream = escontent[M].getTsstreamArray();
+                TsstreamDocument.Tsstream[] tsStream = escontent[m].getTsstreamArray();
                 if (tsStream != null && tsStream.length > 0) {
                     for (int j = 0; j < tsStream.length; j++) {
                         com.melsadex.ocgapi.aoc.TsstreamDocument.Tsstream aocTsStream = aocEscontent
@@ -611,15 +611,15 @@ public class MyTools {
                 TsstreamDocument.Tsstream[] tsStream = tsContent[i].getTsstreamArray();
                 if (tsStream != null && tsStream.length > 0) {
                     for (int k = 0; k < tsStream.length; k++) {
-                        com.melsadex.ocgapi.aoc.TsstreamDocument.Tsstream aoctsStream = aocTscontent
+                        com.melsadex.ocgapi.aoc.TsstreamDocument.Tsstream aocTsStream = aocTscontent
                         .addNewTsstream();
-                        aoctsStream.setNode(tsStream[k].getNode());
-                        aoctsStream.setUrl(tsStream[k].getUrl());
-                        aoctsStream.setMosaic(tsStream[k].getMosaic());
+                        aocTsStream.setNode(tsStream[k].getNode());
+                        aocTsStream.setUrl(tsStream[k].getUrl());
+                        aocTsStream.setMosaic(tsStream[k].getMosaic());
                         AttachDocument.Attach attach = tsStream[k].getAttach();
                         // A tsstream attach is written whenever present, with or without items.
                         if (attach != null) {
-                            com.melsadex.ocgapi.aoc.AttachDocument.Attach aocAttach = aoctsStream
+                            com.melsadex.ocgapi.aoc.AttachDocument.Attach aocAttach = aocTsStream
                             .addNewAttach();
                             aocAttach.setNode(attach.getNode());
                             ItemDocument.Item[] item = attach.getItemArray();
@@ -639,15 +639,15 @@ public class MyTools {
                 AvstreamDocument.Avstream[] avStream = tsContent[i].getAvstreamArray();
                 if (avStream != null && avStream.length > 0) {
                     for (int k = 0; k < avStream.length; k++) {
-                        com.melsadex.ocgapi.aoc.AvstreamDocument.Avstream aocavStream = aocTscontent
+                        com.melsadex.ocgapi.aoc.AvstreamDocument.Avstream aocAvStream = aocTscontent
                         .addNewAvstream();
-                        aocavStream.setNode(avStream[k].getNode());
-                        aocavStream.setUrl(avStream[k].getUrl());
-                        aocavStream.setIntervaltime(avStream[k].getIntervaltime());
+                        aocAvStream.setNode(avStream[k].getNode());
+                        aocAvStream.setUrl(avStream[k].getUrl());
+                        aocAvStream.setIntervaltime(avStream[k].getIntervaltime());
                         AttachDocument.Attach attach = avStream[k].getAttach();
                         // An avstream attach is likewise written whenever present.
                         if (attach != null) {
-                            com.melsadex.ocgapi.aoc.AttachDocument.Attach aocAttach = aocavStream
+                            com.melsadex.ocgapi.aoc.AttachDocument.Attach aocAttach = aocAvStream
                             .addNewAttach();
                             aocAttach.setNode(attach.getNode());
                             ItemDocument.Item[] item = attach.getItemArray();
@@ -914,14 +914,13 @@ public class MyTools {
      * @throws InterruptedException 
      */
     public static InputDocument.Input[] getInput(com.melsadex.ocgapi.input.InputDocument.Input[] inputArray) throws IOException, InterruptedException, TimeOutException{
-        InputDocument.Input[] input;
         // A fresh OCG document serves only as a container for the rebuilt inputs.
         OCGDocument.OCG ocg = OCGDocument.Factory.newInstance().addNewOCG();
         for (int i = 0; i < inputArray.length; i++) {
             // Each input gets its entry in ocg before its config is fetched. The result therefore
             // keeps one entry per element of inputArray, in the same order, even when no config
             // text comes back; the NVOD branch's null return is the exception.
-            InputDocument.Input via = ocg.addNewInput();
+            InputDocument.Input entry = ocg.addNewInput();
             String name = inputArray[i].getName();
             String file = inputArray[i].getFile();
             String type = inputArray[i].getType();
@@ -937,10 +936,10 @@ public class MyTools {
             if (type.equals("PVIDEOXML")) {
                 type = "PVIDEO";
             }
-            via.setName(name);
-            via.setConfFile(file);
-            via.setType(type);
-            via.setStuff(stuff);
+            entry.setName(name);
+            entry.setConfFile(file);
+            entry.setType(type);
+            entry.setStuff(stuff);
             String xml = null;
             // The config text is looked up on the server by input name. A null result leaves the
             // entry with only the four fields set above.
@@ -949,34 +948,34 @@ public class MyTools {
                 // OC and SAS share the oc schema and differ only in which path becomes the url:
                 // sasPath for SAS, servicePath for OC.
                 if ((type.equals("OC")) || (type.equals("SAS"))) {
-                    OcDocument doc1 = null;
+                    OcDocument ocDoc = null;
                     try {
-                        doc1 = OcDocument.Factory.parse(xml);
+                        ocDoc = OcDocument.Factory.parse(xml);
                     } catch (XmlException e) {
                         logger.error(MyTools.class, e);
                     }
-                    OcDocument.Oc oc = doc1.getOc();
+                    OcDocument.Oc oc = ocDoc.getOc();
                     if (type.equals("SAS")) {
-                        via.setUrl(oc.getSasPath());
+                        entry.setUrl(oc.getSasPath());
                     } else {
-                        via.setUrl(oc.getServicePath());
+                        entry.setUrl(oc.getServicePath());
                     }
                     // The name from inputArray wins. The service name from the document only fills
                     // a missing or empty one.
-                    if (via.getName() == null || via.getName().equals("")) {
-                        via.setName(oc.getServiceName());
+                    if (entry.getName() == null || entry.getName().equals("")) {
+                        entry.setName(oc.getServiceName());
                     }
-                    via.setBandwidth(oc.getBandwidth());
-                    via.setPid(oc.getPid());
-                    via.setServiceId(oc.getServiceId());
-                    via.setPmtPid(oc.getPmtPid());
-                    via.setServiceType(oc.getServiceType());
-                    via.setDsmccTag(oc.getDsmccTag());
-                    // The oc document is read through a single ait, so via gets one ait here,
+                    entry.setBandwidth(oc.getBandwidth());
+                    entry.setPid(oc.getPid());
+                    entry.setServiceId(oc.getServiceId());
+                    entry.setPmtPid(oc.getPmtPid());
+                    entry.setServiceType(oc.getServiceType());
+                    entry.setDsmccTag(oc.getDsmccTag());
+                    // The oc document is read through a single ait, so entry gets one ait here,
                     // whatever number uploadOcConfig wrote, and none when it wrote none.
                     com.melsadex.ocgapi.oc.AitDocument.Ait ait = oc.getAit();
                     if (ait != null) {
-                        AitDocument.Ait otherAit = via.addNewAit();
+                        AitDocument.Ait otherAit = entry.addNewAit();
                         otherAit.setAppType(ait.getAppType());
                         otherAit.setProgramType(ait.getProgramType());
                         otherAit.setOrganizationId(ait.getOrganizationId());
@@ -990,7 +989,7 @@ public class MyTools {
                     com.melsadex.ocgapi.oc.MultilingualDocument.Multilingual[] multilingual = oc
                     .getMultilingualArray();
                     for (int k = 0; k < multilingual.length; k++) {
-                        MultilingualDocument.Multilingual otherMultilingual = via
+                        MultilingualDocument.Multilingual otherMultilingual = entry
                         .addNewMultilingual();
                         otherMultilingual.setLanguage(multilingual[k].getLanguage());
                         otherMultilingual.setServiceName(multilingual[k].getServiceName());
@@ -1008,27 +1007,27 @@ public class MyTools {
                         logger.error(MyTools.class, e);
                     }
 
-                    via.setNode(aoc.getNode());
-                    via.setBandwidth(aoc.getBandwidth());
-                    via.setServiceId(aoc.getProgramNumber());
-                    via.setPmtPid(aoc.getPmtPid());
-                    via.setServiceType(aoc.getServiceType());
-                    via.setUrl(aoc.getPath());
-                    via.setBandwidth(aoc.getBandwidth());
-                    via.setServiceId(aoc.getProgramNumber());
-                    via.setPmtPid(aoc.getPmtPid());
-                    via.setServiceType(aoc.getServiceType());
-                    via.setCarouselId(aoc.getCarouselId());
-                    via.setControlPid(aoc.getControlPid());
-                    via.setAssociationTag(aoc.getAssociationTag());
-                    via.setDefaultPid(aoc.getDefaultPid());
-                    via.setDefaultTag(aoc.getDefaultTag());
-                    via.setMaskFlag(aoc.getMaskFlag());
+                    entry.setNode(aoc.getNode());
+                    entry.setBandwidth(aoc.getBandwidth());
+                    entry.setServiceId(aoc.getProgramNumber());
+                    entry.setPmtPid(aoc.getPmtPid());
+                    entry.setServiceType(aoc.getServiceType());
+                    entry.setUrl(aoc.getPath());
+                    entry.setBandwidth(aoc.getBandwidth());
+                    entry.setServiceId(aoc.getProgramNumber());
+                    entry.setPmtPid(aoc.getPmtPid());
+                    entry.setServiceType(aoc.getServiceType());
+                    entry.setCarouselId(aoc.getCarouselId());
+                    entry.setControlPid(aoc.getControlPid());
+                    entry.setAssociationTag(aoc.getAssociationTag());
+                    entry.setDefaultPid(aoc.getDefaultPid());
+                    entry.setDefaultTag(aoc.getDefaultTag());
+                    entry.setMaskFlag(aoc.getMaskFlag());
 
                     // ait - Optional
                     com.melsadex.ocgapi.aoc.AitDocument.Ait ait = aoc.getAit();
                     if (ait != null) {
-                        AitDocument.Ait otherAit = via.addNewAit();
+                        AitDocument.Ait otherAit = entry.addNewAit();
                         otherAit.setNode(ait.getNode());
                         otherAit.setAppType(ait.getAppType());
                         otherAit.setOrganizationId(ait.getOrganizationId());
@@ -1042,20 +1041,20 @@ public class MyTools {
                     // mode - Optional
                     if( aoc.getMode() != null){
                         com.melsadex.ocgapi.aoc.ModeDocument.Mode mode = aoc.getMode();
-                        ModeDocument.Mode aocMode = via.addNewMode();
-                        aocMode.setNode(mode.getNode());						
-                        aocMode.setId(mode.getId());
-                        aocMode.setDirPeriod(mode.getDirPeriod());
-                        aocMode.setDiiPeriod(mode.getDiiPeriod());
-                        aocMode.setDsiPeriod(mode.getDsiPeriod());
-                        aocMode.setCompress(mode.getCompress());
+                        ModeDocument.Mode inputAocMode = entry.addNewMode();
+                        inputAocMode.setNode(mode.getNode());						
+                        inputAocMode.setId(mode.getId());
+                        inputAocMode.setDirPeriod(mode.getDirPeriod());
+                        inputAocMode.setDiiPeriod(mode.getDiiPeriod());
+                        inputAocMode.setDsiPeriod(mode.getDsiPeriod());
+                        inputAocMode.setCompress(mode.getCompress());
                     }
                     // tlcontent - Optional
                     if (aoc.getTlcontentArray() != null && aoc.getTlcontentArray().length > 0) {
                         com.melsadex.ocgapi.aoc.TlcontentDocument.Tlcontent[] tlContent = aoc
                         .getTlcontentArray();
                         for (int s = 0; s < tlContent.length; s++) {
-                            TlcontentDocument.Tlcontent inputAocTlContent = via.addNewTlcontent();
+                            TlcontentDocument.Tlcontent inputAocTlContent = entry.addNewTlcontent();
                             inputAocTlContent.setNode(tlContent[s].getNode());							
                             inputAocTlContent.setChannels(tlContent[s].getChannels());
                             inputAocTlContent.setMaskFlag(tlContent[s].getMaskFlag());
@@ -1066,7 +1065,7 @@ public class MyTools {
                     if (aoc.getContentArray() != null && aoc.getContentArray().length > 0) {
                         com.melsadex.ocgapi.aoc.ContentDocument.Content[] content = aoc.getContentArray();
                         for (int s = 0; s < content.length; s++) {
-                            ContentDocument.Content inputAocContent = via.addNewContent();
+                            ContentDocument.Content inputAocContent = entry.addNewContent();
                             inputAocContent.setNode(content[s].getNode());							
                             inputAocContent.setChannels(content[s].getChannels());
                             inputAocContent.setMaskFlag(content[s].getMaskFlag());
@@ -1085,55 +1084,55 @@ public class MyTools {
                                 inputAocDir.setId(j + "");
                             }
                             // files
-                            com.melsadex.ocgapi.aoc.FileDocument.File[] inputAocFile = content[s]
+                            com.melsadex.ocgapi.aoc.FileDocument.File[] files = content[s]
                             .getFileArray();
-                            for (int k = 0; k < inputAocFile.length; k++) {
-                                FileDocument.File aocFile = inputAocContent.addNewFile();
-                                aocFile.setNode(inputAocFile[k].getNode());								
-                                aocFile.setSrc(inputAocFile[k].getSrc());
-                                aocFile.setDst(inputAocFile[k].getDst());
-                                aocFile.setMaskFlag(inputAocFile[k].getMaskFlag());
-                                aocFile.setId(k + "");
-                                aocFile.setName(inputAocFile[k].getName());
+                            for (int k = 0; k < files.length; k++) {
+                                FileDocument.File inputAocFile = inputAocContent.addNewFile();
+                                inputAocFile.setNode(files[k].getNode());								
+                                inputAocFile.setSrc(files[k].getSrc());
+                                inputAocFile.setDst(files[k].getDst());
+                                inputAocFile.setMaskFlag(files[k].getMaskFlag());
+                                inputAocFile.setId(k + "");
+                                inputAocFile.setName(files[k].getName());
                             }
                         }
                     }
                     // module -- Optional
                     if (aoc.getModuleArray() != null && aoc.getModuleArray().length > 0) {
                         com.melsadex.ocgapi.aoc.ModuleDocument.Module[] module = aoc.getModuleArray();
-                        for (int M = 0; M < module.length; M++) {
-                            ModuleDocument.Module aocModule = via.addNewModule();
-                            aocModule.setNode(module[M].getNode());			
-                            aocModule.setChannels(module[M].getChannels());
-                            aocModule.setMaskFlag(module[M].getMaskFlag());
+                        for (int m = 0; m < module.length; m++) {
+                            ModuleDocument.Module inputAocModule = entry.addNewModule();
+                            inputAocModule.setNode(module[m].getNode());			
+                            inputAocModule.setChannels(module[m].getChannels());
+                            inputAocModule.setMaskFlag(module[m].getMaskFlag());
                             // Module ids follow the module's position in the AOC document.
-                            aocModule.setId(M + "");
-                            if (module[M].getFileArray() != null
-                                    && module[M].getFileArray().length > 0) {
+                            inputAocModule.setId(m + "");
+                            if (module[m].getFileArray() != null
+                                    && module[m].getFileArray().length > 0) {
                                 // file
-                                com.melsadex.ocgapi.aoc.FileDocument.File[] moduleFile = module[M]
+                                com.melsadex.ocgapi.aoc.FileDocument.File[] moduleFile = module[m]
                                 .getFileArray();
                                 for (int x = 0; x < moduleFile.length; x++) {
-                                    FileDocument.File aocFile = aocModule.addNewFile();
-                                    aocFile.setNode(moduleFile[x].getNode());									
-                                    aocFile.setPath(moduleFile[x].getPath());
+                                    FileDocument.File inputAocFile = inputAocModule.addNewFile();
+                                    inputAocFile.setNode(moduleFile[x].getNode());									
+                                    inputAocFile.setPath(moduleFile[x].getPath());
                                 }
                             }
                             // attach
-                            com.melsadex.ocgapi.aoc.AttachDocument.Attach attach = module[M]
+                            com.melsadex.ocgapi.aoc.AttachDocument.Attach attach = module[m]
                             .getAttach();
                             // A module attach is copied back only when it has at least one item,
                             // the same rule uploadAocConfig applies.
                             if (attach != null && attach.getItemArray() != null && attach.getItemArray().length>0) {
-                                AttachDocument.Attach aocAttach = aocModule.addNewAttach();
+                                AttachDocument.Attach inputAocAttach = inputAocModule.addNewAttach();
                                 // item
                                 com.melsadex.ocgapi.aoc.ItemDocument.Item[] item = attach.getItemArray();
                                 for (int j = 0; j < item.length; j++) {
-                                    ItemDocument.Item aocItem = aocAttach.addNewItem();
-                                    aocItem.setSrc(item[j].getSrc());
-                                    aocItem.setDst(item[j].getDst());
-                                    aocItem.setDelay(item[j].getDelay());
-                                    aocItem.setId(j + "");
+                                    ItemDocument.Item inputAocItem = inputAocAttach.addNewItem();
+                                    inputAocItem.setSrc(item[j].getSrc());
+                                    inputAocItem.setDst(item[j].getDst());
+                                    inputAocItem.setDelay(item[j].getDelay());
+                                    inputAocItem.setId(j + "");
                                 }
                             }
                         }
@@ -1143,43 +1142,43 @@ public class MyTools {
                     if (aoc.getEscontentArray() != null && aoc.getEscontentArray().length > 0) {
                         com.melsadex.ocgapi.aoc.EscontentDocument.Escontent[] escontent = aoc
                         .getEscontentArray();
-                        for (int M = 0; M < escontent.length; M++) {
-                            EscontentDocument.Escontent aocEscontent = via.addNewEscontent();
-                            aocEscontent.setNode(escontent[M].getNode());							
-                            aocEscontent.setName(escontent[M].getName());
-                            aocEscontent.setChannels(escontent[M].getChannels());
-                            aocEscontent.setMaskFlag(escontent[M].getMaskFlag());
-                            aocEscontent.setId(M + "");					
+                        for (int m = 0; m < escontent.length; m++) {
+                            EscontentDocument.Escontent inputAocEscontent = entry.addNewEscontent();
+                            inputAocEscontent.setNode(escontent[m].getNode());							
+                            inputAocEscontent.setName(escontent[m].getName());
+                            inputAocEscontent.setChannels(escontent[m].getChannels());
+                            inputAocEscontent.setMaskFlag(escontent[m].getMaskFlag());
+                            inputAocEscontent.setId(m + "");					
                             // tsstream -- required
-                            com.melsadex.ocgapi.aoc.TsstreamDocument.Tsstream[] tsStream = escontent[M]
+                            com.melsadex.ocgapi.aoc.TsstreamDocument.Tsstream[] tsStream = escontent[m]
                             .getTsstreamArray();
                             if (tsStream != null && tsStream.length > 0) {
                                 for (int j = 0; j < tsStream.length; j++) {
-                                    TsstreamDocument.Tsstream aocTsStream = aocEscontent
+                                    TsstreamDocument.Tsstream inputAocTsStream = inputAocEscontent
                                     .addNewTsstream();
-                                    aocTsStream.setNode(tsStream[j].getNode());									
-                                    aocTsStream.setUrl(tsStream[j].getUrl());
-                                    aocTsStream.setId(j + "");
+                                    inputAocTsStream.setNode(tsStream[j].getNode());									
+                                    inputAocTsStream.setUrl(tsStream[j].getUrl());
+                                    inputAocTsStream.setId(j + "");
 
                                     com.melsadex.ocgapi.aoc.AttachDocument.Attach attach = tsStream[j]
                                     .getAttach();
                                     // attach -- Optional
                                     if (attach != null && attach.getItemArray() != null
                                             && attach.getItemArray().length > 0) {
-                                        AttachDocument.Attach aocAttach = aocTsStream
+                                        AttachDocument.Attach inputAocAttach = inputAocTsStream
                                         .addNewAttach();
-                                        aocAttach.setNode(attach.getNode());
+                                        inputAocAttach.setNode(attach.getNode());
                                         
                                         // item -- required
                                         com.melsadex.ocgapi.aoc.ItemDocument.Item[] item = attach
                                         .getItemArray();
                                         for (int k = 0; k < item.length; k++) {
-                                            ItemDocument.Item aocItem = aocAttach.addNewItem();
-                                            aocItem.setNode(item[k].getNode());    															
-                                            aocItem.setSrc(item[k].getSrc());
-                                            aocItem.setDst(item[k].getDst());
-                                            aocItem.setDelay(item[k].getDelay());
-                                            aocItem.setId(k + "");
+                                            ItemDocument.Item inputAocItem = inputAocAttach.addNewItem();
+                                            inputAocItem.setNode(item[k].getNode());    															
+                                            inputAocItem.setSrc(item[k].getSrc());
+                                            inputAocItem.setDst(item[k].getDst());
+                                            inputAocItem.setDelay(item[k].getDelay());
+                                            inputAocItem.setId(k + "");
                                         }
                                     }
                                 }
@@ -1192,7 +1191,7 @@ public class MyTools {
                         com.melsadex.ocgapi.aoc.TscontentDocument.Tscontent[] tsContent = aoc
                         .getTscontentArray();
                         for (int q = 0; q < tsContent.length; q++) {
-                            TscontentDocument.Tscontent inputTscontent = via.addNewTscontent();
+                            TscontentDocument.Tscontent inputTscontent = entry.addNewTscontent();
                             inputTscontent.setNode(tsContent[q].getNode());							
                             inputTscontent.setName(tsContent[q].getName());
                             inputTscontent.setChannels(tsContent[q].getChannels());
@@ -1281,16 +1280,16 @@ public class MyTools {
                             .getAvstreamArray();
                             if (avStream != null && avStream.length > 0) {
                                 for (int j = 0; j < avStream.length; j++) {
-                                    AvstreamDocument.Avstream inputavStream = inputTscontent
+                                    AvstreamDocument.Avstream inputAvStream = inputTscontent
                                     .addNewAvstream();
-                                    inputavStream.setNode(avStream[j].getNode());									
-                                    inputavStream.setUrl(avStream[j].getUrl());
-                                    inputavStream.setIntervaltime(avStream[j].getIntervaltime());
-                                    inputavStream.setId(j + "");
+                                    inputAvStream.setNode(avStream[j].getNode());									
+                                    inputAvStream.setUrl(avStream[j].getUrl());
+                                    inputAvStream.setIntervaltime(avStream[j].getIntervaltime());
+                                    inputAvStream.setId(j + "");
                                     com.melsadex.ocgapi.aoc.AttachDocument.Attach attach = avStream[j]
                                     .getAttach();
                                     if (attach != null) {
-                                        AttachDocument.Attach inputTsAttach = inputavStream
+                                        AttachDocument.Attach inputTsAttach = inputAvStream
                                         .addNewAttach();
                                         // item --- required
                                         com.melsadex.ocgapi.aoc.ItemDocument.Item[] item = attach.getItemArray();
@@ -1434,14 +1433,14 @@ public class MyTools {
                     // Only program number, pmt pid and bandwidth are read back from the SDS root,
                     // plus the ds entries. The service name written by uploadLoaderConfig is not
                     // read, so the entry keeps its name from inputArray.
-                    via.setServiceId(sds.getProgramNumber());
-                    via.setPmtPid(sds.getPmtPid());
-                    via.setBandwidth(sds.getBandwidth());
+                    entry.setServiceId(sds.getProgramNumber());
+                    entry.setPmtPid(sds.getPmtPid());
+                    entry.setBandwidth(sds.getBandwidth());
 
                     DSDocument.DS[] ds = sds.getDSArray();
                     if (ds != null && ds.length > 0) {
                         for (int j = 0; j < ds.length; j++) {
-                            DsDocument.Ds clientDs = via.addNewDs();
+                            DsDocument.Ds clientDs = entry.addNewDs();
                             clientDs.setEspid(ds[j].getEspid());
                             clientDs.setType(ds[j].getType());
                             clientDs.setPath(ds[j].getPath());
@@ -1465,22 +1464,22 @@ public class MyTools {
                         logger.error(MyTools.class, e);
                     }
                     PvideoDocument.Pvideo pvideo = doc.getPvideo();
-                    via.setBandwidth(pvideo.getBandwidth());
-                    via.setServiceType(pvideo.getServiceType());                    
-                    via.setStreamType(pvideo.getStreamType());
-                    via.setProgramNumber(pvideo.getProgramNumber());
-                    via.setPmtPid(pvideo.getPmtpid());                    
-                    via.setVideoPid(pvideo.getVideopid());                    
-                    via.setAudioPid(pvideo.getAudiopid());                    
-                    via.setPcrPid(pvideo.getPcrpid());                    
-                    via.setLyrPid(pvideo.getLyrpid());                    
-                    via.setHaspframe(pvideo.getHaspframe());                    
-                    via.setPframeInterval(pvideo.getPframeInterval());                    
-                    via.setLoop(pvideo.getLoop());
+                    entry.setBandwidth(pvideo.getBandwidth());
+                    entry.setServiceType(pvideo.getServiceType());                    
+                    entry.setStreamType(pvideo.getStreamType());
+                    entry.setProgramNumber(pvideo.getProgramNumber());
+                    entry.setPmtPid(pvideo.getPmtpid());                    
+                    entry.setVideoPid(pvideo.getVideopid());                    
+                    entry.setAudioPid(pvideo.getAudiopid());                    
+                    entry.setPcrPid(pvideo.getPcrpid());                    
+                    entry.setLyrPid(pvideo.getLyrpid());                    
+                    entry.setHaspframe(pvideo.getHaspframe());                    
+                    entry.setPframeInterval(pvideo.getPframeInterval());                    
+                    entry.setLoop(pvideo.getLoop());
 
                     com.melsadex.ocgapi.pvideo.SliceDocument.Slice[] globalSlice = pvideo.getSliceArray();
                     for (int w = 0; w < globalSlice.length; w++) {
-                        SliceDocument.Slice slice = via.addNewSlice();
+                        SliceDocument.Slice slice = entry.addNewSlice();
                         slice.setAudio(globalSlice[w].getAudio());
                         slice.setPrate(globalSlice[w].getPrate());
                         slice.setLyr(globalSlice[w].getLyr());
@@ -1494,56 +1493,56 @@ public class MyTools {
                         }
                     }
                 } else if (type.equals("MG")) {
-                    PushMailDocument doc1 = null;
+                    PushMailDocument pushMailDoc = null;
                     try {
-                        doc1 = PushMailDocument.Factory.parse(xml);
+                        pushMailDoc = PushMailDocument.Factory.parse(xml);
                     } catch (XmlException e) {
                         logger.error(MyTools.class, e);
                     }
-                    PushMailDocument.PushMail pushmail = doc1.getPushMail();
+                    PushMailDocument.PushMail pushmail = pushMailDoc.getPushMail();
                     // These are push mail streams from the imported StreamDocument, not the Input
                     // streams used elsewhere.
                     StreamDocument.Stream[] stream = pushmail.getStreamArray();
                     // Only the first push mail stream is read, and the document must hold at least
                     // one. streamType is mapped onto serviceType, the reverse of
                     // uploadPushmailConfig.
-                    via.setUrl(stream[0].getServicePath());
-                    if (via.getName() == null || via.getName().equals("")) {
-                        via.setName(stream[0].getServiceName());
+                    entry.setUrl(stream[0].getServicePath());
+                    if (entry.getName() == null || entry.getName().equals("")) {
+                        entry.setName(stream[0].getServiceName());
                     }
-                    via.setPid(stream[0].getPid());
-                    via.setServiceId(stream[0].getServiceId());
-                    via.setPmtPid(stream[0].getPmtPid());
-                    via.setServiceType(stream[0].getStreamType());
-                    via.setBandwidth(stream[0].getBandwidth());
+                    entry.setPid(stream[0].getPid());
+                    entry.setServiceId(stream[0].getServiceId());
+                    entry.setPmtPid(stream[0].getPmtPid());
+                    entry.setServiceType(stream[0].getStreamType());
+                    entry.setBandwidth(stream[0].getBandwidth());
                 } else if (type.equals("TS")) {
-                    MptsDocument doc2 = null;
+                    MptsDocument mptsDoc = null;
                     try {
-                        doc2 = MptsDocument.Factory.parse(xml);
+                        mptsDoc = MptsDocument.Factory.parse(xml);
                     } catch (XmlException e) {
                         logger.error(MyTools.class, e);
                         // On a TS parse failure the loop moves on to the next input. The entry
                         // already added through addNewInput stays in ocg with only name, file,
-                        // type and stuff, because clearing via does not remove it.
-                        via = null;
+                        // type and stuff, because clearing entry does not remove it.
+                        entry = null;
                         continue;
                     }
-                    MptsDocument.Mpts mpts = doc2.getMpts();
+                    MptsDocument.Mpts mpts = mptsDoc.getMpts();
                     String loop = mpts.getLoop();
                     String band = mpts.getBandwidth();
                     String pass = mpts.getPass();
                     // These three values are copied as strings, with no parsing.
-                    via.setLoop(loop);      // 节目循环次数
-                    via.setBandwidth(band); // ts业务码流率
-                    via.setPass(pass);
+                    entry.setLoop(loop);      // 节目循环次数
+                    entry.setBandwidth(band); // ts业务码流率
+                    entry.setPass(pass);
 
                     // Each mpts slice becomes an Input slice with its url, remap pairs and
                     // multilingual names, in document order.
                     com.melsadex.ocgapi.mpts.SliceDocument.Slice[] slice = mpts.getSliceArray();
                     for (int j = 0; j < slice.length; j++) {
-                        SliceDocument.Slice gloablSlice = via.addNewSlice();
+                        SliceDocument.Slice globalSlice = entry.addNewSlice();
                         String url = slice[j].getUrl();
-                        gloablSlice.setUrl(url);
+                        globalSlice.setUrl(url);
 
                         com.melsadex.ocgapi.mpts.PidDocument.Pid[] pid = slice[j].getPidArray();
                         com.melsadex.ocgapi.mpts.ServiceIdDocument.ServiceId[] serviceId = slice[j]
@@ -1552,18 +1551,18 @@ public class MyTools {
                         .getMultilingualArray();
 
                         for (int k = 0; k < serviceId.length; k++) {
-                            ServiceIdDocument.ServiceId globalServiceId = gloablSlice
+                            ServiceIdDocument.ServiceId globalServiceId = globalSlice
                             .addNewServiceId();
                             globalServiceId.setOld(serviceId[k].getOld());
                             globalServiceId.setNew(serviceId[k].getNew());
                         }
                         for (int h = 0; h < pid.length; h++) {
-                            PidDocument.Pid globalPid = gloablSlice.addNewPid();
+                            PidDocument.Pid globalPid = globalSlice.addNewPid();
                             globalPid.setOld(pid[h].getOld());
                             globalPid.setNew(pid[h].getNew());
                         }
                         for (int z = 0; z < multilingual.length; z++) {
-                            MultilingualDocument.Multilingual otherMultilingual = gloablSlice
+                            MultilingualDocument.Multilingual otherMultilingual = globalSlice
                             .addNewMultilingual();
                             otherMultilingual.setServiceId(multilingual[z].getServiceId());
                             otherMultilingual.setLanguage(multilingual[z].getLanguage());
@@ -1578,58 +1577,58 @@ public class MyTools {
                         }
                     }
                 } else if (type.equals("FPOB")) {
-                    FpobDocument doc3 = null;
+                    FpobDocument fpobDoc = null;
                     try {
-                        doc3 = FpobDocument.Factory.parse(xml);
+                        fpobDoc = FpobDocument.Factory.parse(xml);
                     } catch (XmlException e) {
                         logger.error(MyTools.class, e);
                     }
                     // FPOB service fields map one to one. Bandwidth, pid and loop are derived from
                     // the streams below.
-                    FpobDocument.Fpob fpob = doc3.getFpob();
-                    via.setServiceId(fpob.getServiceId());
-                    via.setPmtPid(fpob.getPmtPid());
-                    via.setFitPid(fpob.getFitPid());
-                    via.setServiceType(fpob.getServiceType());
-                    via.setStreamType(fpob.getStreamType());
+                    FpobDocument.Fpob fpob = fpobDoc.getFpob();
+                    entry.setServiceId(fpob.getServiceId());
+                    entry.setPmtPid(fpob.getPmtPid());
+                    entry.setFitPid(fpob.getFitPid());
+                    entry.setServiceType(fpob.getServiceType());
+                    entry.setStreamType(fpob.getStreamType());
                     // For FPOB the Input bandwidth is the sum of all stream bandwidths; streams of
                     // "3000" and "2500" give "5500". Each value must parse as an int, or an
                     // unchecked NumberFormatException leaves getInput.
                     int totalBW = 0;
                     com.melsadex.ocgapi.fpob.StreamDocument.Stream[] stream = fpob.getStreamArray();
                     for (int w = 0; w < stream.length; w++) {
-                        com.melsadex.ocg.xmlbean.StreamDocument.Stream globalStream = via.addNewStream();
+                        com.melsadex.ocg.xmlbean.StreamDocument.Stream globalStream = entry.addNewStream();
                         globalStream.setBandwidth(stream[w].getBandwidth());
                         globalStream.setPid(stream[w].getPid());
                         globalStream.setLoop(stream[w].getLoop());
                         com.melsadex.ocgapi.fpob.SliceDocument.Slice[] slice = stream[w].getSliceArray();
                         for (int h = 0; h < slice.length; h++) {
-                            SliceDocument.Slice gloablSlice = globalStream.addNewSlice();
-                            gloablSlice.setUrl(slice[h].getUrl());
-                            gloablSlice.setNameChi(slice[h].getNameChi());
-                            gloablSlice.setNameEng(slice[h].getNameEng());
-                            gloablSlice.setStore(slice[h].getStore());
-                            gloablSlice.setOnline(slice[h].getOnline());
+                            SliceDocument.Slice globalSlice = globalStream.addNewSlice();
+                            globalSlice.setUrl(slice[h].getUrl());
+                            globalSlice.setNameChi(slice[h].getNameChi());
+                            globalSlice.setNameEng(slice[h].getNameEng());
+                            globalSlice.setStore(slice[h].getStore());
+                            globalSlice.setOnline(slice[h].getOnline());
                         }
                         // This reads the bandwidth just copied onto globalStream, so it always
                         // equals the value of stream[w].
                         totalBW += Integer.parseInt(globalStream.getBandwidth());			
                     }
                     // Pid and loop come from the first stream only. With no streams none of
-                    // bandwidth, pid or loop is set on via.
-                    if(via.getStreamArray().length > 0){                                                
-                        via.setBandwidth(String.valueOf(totalBW));
-                        via.setPid(via.getStreamArray(0).getPid());
-                        via.setLoop(via.getStreamArray(0).getLoop());
+                    // bandwidth, pid or loop is set on entry.
+                    if(entry.getStreamArray().length > 0){                                                
+                        entry.setBandwidth(String.valueOf(totalBW));
+                        entry.setPid(entry.getStreamArray(0).getPid());
+                        entry.setLoop(entry.getStreamArray(0).getLoop());
                     }
                 } else if (type.equals("NVOD")) {
-                    NvodreferenceDocument rdDoc = null;
+                    NvodreferenceDocument nvodDoc = null;
                     try {
-                        rdDoc = NvodreferenceDocument.Factory.parse(xml);
+                        nvodDoc = NvodreferenceDocument.Factory.parse(xml);
                     } catch (XmlException e) {
                         logger.error(MyTools.class, e);
                     }
-                    NvodreferenceDocument.Nvodreference reference = rdDoc.getNvodreference();
+                    NvodreferenceDocument.Nvodreference reference = nvodDoc.getNvodreference();
                     // NVOD bandwidth is the sum of the timeshift bandwidths only; program and
                     // event bandwidths are copied but not added. Three timeshifts of "2000" give
                     // "6000", and with no timeshift the result is "0".
@@ -1641,7 +1640,7 @@ public class MyTools {
                     }
                     // Every NVOD entry gets exactly one reference, holding the document's programs
                     // and timeshifts.
-                    ReferenceDocument.Reference referenceClient = via.addNewReference();
+                    ReferenceDocument.Reference referenceClient = entry.addNewReference();
                     referenceClient.setReferenceServiceId(reference.getReferenceServiceId());
                     referenceClient.setProviderName(reference.getProviderName());	
                     com.melsadex.ocgapi.nvod.ProgramDocument.Program[] program = reference.getProgramArray();
@@ -1684,7 +1683,7 @@ public class MyTools {
                         // non-numeric bandwidth, and it is not caught here.
                         bandwidth += Long.parseLong(timeshift[m].getBandwidth());
                     }
-                    via.setBandwidth(bandwidth+"");
+                    entry.setBandwidth(bandwidth+"");
                 }
             } else {
                 // The entry stays in the result with just name, file, type and stuff.
@@ -1692,7 +1691,6 @@ public class MyTools {
             }
         }
         // The returned array holds the beans inside ocg, in the order they were added.
-        input = ocg.getInputArray();
-        return input;
+        return ocg.getInputArray();
     }
 }

@@ -31,10 +31,10 @@ public class PutMethodClass {
 		try {
 			String put = "PUT " + serverPath + " HTTP/1.1\r\n";
 			String contentLength = "Content-Length: " + length + "\r\n";
-			String Host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
+			String host = "Host: " + MyTools.getLocalIP() + "\r\n\r\n";
 			out.write(put.getBytes());
 			out.writeBytes(contentLength);
-			out.writeBytes(Host);
+			out.writeBytes(host);
 			out.close();
 			byteOut.close();
 		} catch (IOException e) {

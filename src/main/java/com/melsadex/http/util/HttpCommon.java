@@ -194,8 +194,7 @@ public class HttpCommon {
         }
         // The float cast keeps the fraction. 32768 of 65536 bytes gives 0.5 * 100 = 50, where long
         // division would give 0 until the end.
-        int result = (int) (((float) PutMethodClass.realtimeDataLength / uploadDirTotalLength) * 100);
-        return result;
+        return (int) (((float) PutMethodClass.realtimeDataLength / uploadDirTotalLength) * 100);
     }
 
     /**
@@ -348,8 +347,7 @@ public class HttpCommon {
         }
         // Example: 3 of 4 bytes gives 0.75 * 100 = 75. The int cast truncates, so 100 is only
         // reached when every byte is counted.
-        int result = (int) ((realtimeFileDataLength / (float) uploadFileTotalLength) * 100);
-        return result;
+        return (int) ((realtimeFileDataLength / (float) uploadFileTotalLength) * 100);
     }
 
     /**
@@ -403,8 +401,7 @@ public class HttpCommon {
         if (GetDirMethodClass.contentLength == 0 || GetDirMethodClass.tmpLength == 0) {
             return 0;
         }
-        int result = (int) ((GetDirMethodClass.tmpLength / (float) GetDirMethodClass.contentLength) * 100);
-        return result;
+        return (int) ((GetDirMethodClass.tmpLength / (float) GetDirMethodClass.contentLength) * 100);
     }
 
     /**
@@ -454,8 +451,7 @@ public class HttpCommon {
         if (GetFileMethodClass.contentLength == 0 || GetFileMethodClass.tmpLength == 0) {
             return 0;
         }
-        int result = (int) ((GetFileMethodClass.tmpLength / (float) GetFileMethodClass.contentLength) * 100);
-        return result;
+        return (int) ((GetFileMethodClass.tmpLength / (float) GetFileMethodClass.contentLength) * 100);
     }
 
     /**
@@ -516,11 +512,8 @@ public class HttpCommon {
      * @brief 遍历服务器所有目录
      */
     public synchronized JTree getServerTree() {
-        GetAppTree getapp = new GetAppTree();
         // Uses the ip and port set by initHttp or the setters.
-        JTree tree = getapp.getAppAVTree(ip, port);
-        getapp = null;
-        return tree;
+        return new GetAppTree().getAppAVTree(ip, port);
     }
 
     /**
@@ -538,31 +531,23 @@ public class HttpCommon {
      */
     public static OCGAPITreeNode getNodebyDirPath(String dirName) throws FileNotFoundException, IOException {
 
-        OCGAPITreeNode node = GetNames.getNodeByPath(dirName);
-        return node;
+        return GetNames.getNodeByPath(dirName);
     }
 
     public static ArrayList getStrListbyDirPath(String dirName) throws FileNotFoundException, IOException {
 
-        ArrayList list = GetNames.getNameList(dirName);
-        return list;
+        return GetNames.getNameList(dirName);
     }
 
     /**
      * @brief 获取appxml目录树
      */
     public synchronized DefaultMutableTreeNode getAppRoot(String ocName) {
-        GetAppTree getapp = new GetAppTree();
-        DefaultMutableTreeNode root = getapp.getAppRootNode(ip, port, ocName);
-        getapp = null;
-        return root;
+        return new GetAppTree().getAppRootNode(ip, port, ocName);
     }
 
     public synchronized String getAppString(String ocName) {
-        GetAppTree getapp = new GetAppTree();
-        String root = getapp.getAllPath(ip, port, ocName);
-        getapp = null;
-        return root;
+        return new GetAppTree().getAllPath(ip, port, ocName);
     }
 
     public synchronized String[] getOcNames() throws FileNotFoundException, IOException {

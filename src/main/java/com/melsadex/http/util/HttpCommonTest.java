@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.swing.JProgressBar;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
@@ -59,11 +58,10 @@ public class HttpCommonTest {
      */
     @Test
     public void testGetUploadDirPercent() throws IOException, TimeOutException {
-        JProgressBar percent = new JProgressBar();
-        int a = 0;
+        int percent = 0;
         HttpCommon.getInstance().uploadDir("d:/jboss/lib", "/test");
-        if (a < 100) {
-            a = HttpCommon.getInstance().getUploadDirPercent();
+        if (percent < 100) {
+            percent = HttpCommon.getInstance().getUploadDirPercent();
         }
     }
 
