@@ -1,8 +1,6 @@
 package com.melsadex.ocg3api.message.author;
 
 import com.melsadex.ocg3api.message.AbstractMsg;
-import com.melsadex.ocg3api.msg.util.MsgID;
-import com.melsadex.ocg3api.msg.util.MsgConstant;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -35,7 +33,7 @@ public class MsgGetAuthorAck extends AbstractMsg {
 		if (check()) {
 			// Text size is msgLength minus 8, minus 4 for the error code, minus 1 for the trailing
 			// byte. For example, msgLength 30 gives 17 text bytes.
-			int bodyLen = header.getMsgLength() - MsgConstant.MSG_HEAD_LENGTH;
+			int bodyLen = header.getMsgLength() - 8;
 			int errorcode = in.readInt();
 			if (in.available() > 0) {
 				int size = bodyLen - 1 - 4;
@@ -61,7 +59,7 @@ public class MsgGetAuthorAck extends AbstractMsg {
 
 	@Override
 	public boolean check() {
-		if (header.msgID == MsgID.MSG_GET_AUTHOR)
+		if (header.msgID == 1281)
 			return true;
 		return false;
 	}

@@ -12,7 +12,7 @@ import java.io.IOException;
  * */
 public class MsgGetAuthorReq extends AbstractMsg{
 	public MsgGetAuthorReq(){
-		header.msgID = MsgID.MSG_GET_AUTHOR;
+		header.msgID = 1281;
 		// Takes the next shared index and advances it, so each request gets its own index.
 		header.msgIDX=MsgID.MSG_IDX++;
 	}
