@@ -2,7 +2,8 @@ package com.melsadex.ocg3api.msg.util;
 
 public class MsgConstant {
 	/**
-	 * Bytes after the length field: four skipped bytes, then the four-byte message ID.
+	 * Bytes that a frame's length field counts beyond the body: msgID and msgIDX in a control
+	 * frame, four skipped bytes and the message ID in the frames DataUtil.decode reads.
 	 */
 	public final static int MSG_HEAD_LENGTH = 8;
 	public static String Separator = "@@@@@";
